@@ -1,0 +1,4 @@
+package com.solnevio.DB.help;
+
+public interface IdataHelp {
+}

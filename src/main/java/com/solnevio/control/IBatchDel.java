@@ -1,0 +1,5 @@
+package com.solnevio.control;
+
+public interface IBatchDel {
+	void batchDel(boolean isBtn);
+}

@@ -1,0 +1,6 @@
+package com.solnevio.control;
+
+public interface IDialogAction {
+	void dialogBack();
+	void dialogCancel();
+}

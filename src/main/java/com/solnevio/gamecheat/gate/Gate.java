@@ -1,0 +1,87 @@
+package com.solnevio.gamecheat.gate;
+
+import com.solnevio.gamecheat.config.Constant;
+import com.solnevio.gamecheat.utils.RootUtils;
+
+import java.io.DataOutputStream;
+
+public class Gate implements IGate {
+
+	private Process mpProcess;
+	private DataOutputStream mDataOutputStream;
+	private Gate gate;
+
+	public Gate() {
+		init();
+	}
+
+	/**
+	 * The gate binary command is written first, then xl_check with this app's pid. All later
+	 * commands go to the same shell.
+	 */
+	public void init() {
+		mpProcess = RootUtils.getProcess();
+
+		mDataOutputStream = new DataOutputStream(mpProcess.getOutputStream());
+		try {
+			mDataOutputStream.writeBytes(Constant.getGateBin() + "\n");
+			mDataOutputStream.writeBytes("xl_check " + android.os.Process.myPid() + "\n");
+			mDataOutputStream.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		System.out.println("mDataOutputStream = " + mDataOutputStream);
+	}
+
+	public void fast(int speed) {
+		System.out.println("mDataOutputStream2 = " + mDataOutputStream);
+		// Speed 0 gives 1000, speed 3 gives 4000, and speed 10 gives 11000.
+		String speedProcess = String.valueOf((speed + 1) * 1000);
+		try {
+			mDataOutputStream
+					.writeBytes("xl_timec set " + speedProcess + "\n");
+			mDataOutputStream.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void slow(int speed) {
+		// Expects speed below zero. -1 gives 500, and -10 gives 90 (integer division). Speed 1
+		// would divide by zero.
+		String speedProcess = String.valueOf(1000 / (1 - speed));
+		try {
+			mDataOutputStream
+					.writeBytes("xl_timec set " + speedProcess + "\n");
+			mDataOutputStream.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void resume() {
+		try {
+			mDataOutputStream.writeBytes("xl_timec stop " + "\n");
+			mDataOutputStream.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void quit() {
+		try {
+			// The exit command is flushed before the stream closes and the process is destroyed.
+			mDataOutputStream.writeBytes("xl_exit\n");
+			mDataOutputStream.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			mDataOutputStream.close();
+			mpProcess.destroy();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

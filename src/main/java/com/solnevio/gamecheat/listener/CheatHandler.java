@@ -1,0 +1,71 @@
+package com.solnevio.gamecheat.listener;
+
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives socket events posted from another thread; each what code fixes the type of msg.obj, and
+ * a wrong type throws ClassCastException during dispatch.
+ */
+public abstract class CheatHandler extends Handler {
+	public static final int WHAT_OPEN = 1000;
+	public static final int WHAT_CONNECTED = 1001;
+	public static final int WHAT_ON_MESSAGE = 1002;
+	public static final int WHAT_CLOSEED = 1003;
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case WHAT_OPEN:
+			LocalServerSocket arg = (LocalServerSocket)msg.obj;
+			onOpen(arg);
+			break;
+		case WHAT_CONNECTED:
+			LocalSocket arg2 = (LocalSocket)msg.obj;
+			onClientConnected(arg2);
+			break;
+		case WHAT_ON_MESSAGE:
+			// Text arrives in the data bundle under "message"; the socket is in obj.
+			String mess = msg.getData().getString("message");
+			LocalSocket arg3 = (LocalSocket)msg.obj;
+			onMessage(arg3, mess);
+			break;
+		case WHAT_CLOSEED:
+			Throwable arg4 = (Throwable)msg.obj;
+			onClientClosed(arg4);
+			break;
+		}
+	}
+	
+	/**
+	 * 当服务端打开的时候
+	 * @param arg
+	 */
+	public abstract void onOpen(LocalServerSocket arg);
+	/**
+	 * 当客户端连接服务器的时候
+	 * @param arg
+	 */
+	public abstract void onClientConnected(LocalSocket arg);
+	/**
+	 * 当收到Socket消息的时候
+	 * @param arg
+	 * @param message
+	 */
+	public void onMessage(LocalSocket arg, String message) {
+		// CMessage swallows its own parse errors, so the typed callback always runs, possibly with
+		// default fields.
+		CMessage msg = new CMessage(message);
+		onMessage(arg, msg);
+	}
+	public abstract void onMessage(LocalSocket arg, CMessage msg);
+	/**
+	 * 当客户端关闭的时候
+	 * @param arg
+	 */
+	public abstract void onClientClosed(Throwable arg);
+
+}

@@ -1,0 +1,210 @@
+package com.solnevio.gamecheat.newwidget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solnevio.control.IViewAction;
+import com.solnevio.gamecheat.dialog.KeyBoardView;
+import com.solnevio.gamecheat.listener.CMessage;
+import com.solnevio.gamecheat.listener.OnSearchListener;
+import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.utils.StringToNumberUtil;
+import com.solnevio.gamecheat.utils.ToastUtils;
+import com.solnevio.gamecheat.utils.VCheck;
+import com.solnevio.youxia.R;
+
+import java.util.ArrayList;
+
+/**
+ * 继续搜索view
+ */
+public class ContinueViewNew extends BaseViewNew {
+	private EditText inputText;
+	private TextView continue_view_pre;
+	private CMessage cMessage;
+	private Context context;
+	private IViewAction listener;
+	private KeyBoardView keyBoardView;
+
+	/**
+	 * 构造
+	 * 
+	 * @param context
+	 * @param listener
+	 * @param cMessage
+	 */
+	public ContinueViewNew(Context context, IViewAction listener,
+			CMessage cMessage) {
+		super(context);
+		this.context = context;
+		this.listener = listener;
+		this.cMessage = cMessage;
+
+		View view = LayoutInflater.from(context).inflate(
+				R.layout.layout_continue_view, null);
+
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, (int) context
+						.getResources().getDimension(R.dimen.small_dialog_height));
+
+		addView(view, params);
+		// 初始化组件
+		init();
+	}
+
+	private void init() {
+		continue_view_pre = (TextView) findViewById(R.id.continue_view_pre);
+		inputText = (EditText) findViewById(R.id.continue_view_input);
+		keyBoardView = (KeyBoardView) findViewById(R.id.key_board);
+
+		if (cMessage.getInfo() != null && !cMessage.getInfo().equals("")) {
+			continue_view_pre.setText(String.format("%s  ", cMessage.getInfo()));
+		} else {
+			continue_view_pre.setText(String.format("%s  ",
+					AccurateViewNew.searchNum));
+		}
+		keyBoardView.setInputView(inputText);
+		keyBoardView.setOnSearchListener(new OnSearchListener() {
+			// 搜索
+			@Override
+			public void doActionSearch() {
+				String value = inputText.getText().toString();
+				if (value == null) {
+					return;
+				} else {
+					TMessage tMessage = new TMessage();
+					ArrayList<TMessage> tmpHistory = listener
+							.getHistoryTMessage();
+					if (tmpHistory.size() >= 2) {
+						int typetmp = tmpHistory.get(1).getType();
+						tMessage.setType(typetmp);
+					}
+					// 处理精确搜索
+					if (cMessage.getR_action() == 1) {
+						if (!VCheck.vcAccurate(value)) {
+							ToastUtils.showCenterToast(context, "请输入整数");
+							return;
+						} else {
+							// 反向搜索
+							if (listener.getIsreverse()) {
+								tMessage.setAction(2);
+								// 如果是整数
+								if (StringToNumberUtil
+										.isLongNum(AccurateViewNew.searchNum)) {
+									try {
+										if (!StringToNumberUtil
+												.isNumeric(value)) {
+											ToastUtils.showCenterToast(context,
+													"请输入整数");
+											return;
+										} else {
+											int i1;
+											// 有上次结果则取结果值，否则取缓存的搜索值
+											if (cMessage.getInfo() != null
+													&& !cMessage.getInfo()
+															.equals("")) {
+												i1 = Integer
+														.parseInt(cMessage
+																.getInfo());
+											} else {
+												i1 = Integer
+														.parseInt(AccurateViewNew.searchNum);
+												AccurateViewNew.searchNum = "";// 把缓存清零
+											}
+											int i2 = Integer.parseInt(value)
+													- i1;
+											if (i2 == 0) {
+												tMessage.setChange_type(4);
+											} else if (i2 > 0) {
+												tMessage.setChange_type(1);
+											} else {
+												tMessage.setChange_type(2);
+											}
+										}
+										tMessage.setOffset(String
+												.valueOf(value));
+									} catch (Exception e) {
+										e.printStackTrace();
+										ToastUtils
+												.showCenterToast(context, "请输入整数");
+										return;
+									}
+								} else {
+									float f1;
+									if (cMessage.getInfo() != null
+											&& !cMessage.getInfo().equals("")) {
+										f1 = Float.parseFloat(cMessage
+												.getInfo());
+									} else {
+										if (AccurateViewNew.searchNum
+												.equals("")) {
+											f1 = 0.0f;
+										} else {
+											f1 = Float
+													.parseFloat(AccurateViewNew.searchNum);
+										}
+										AccurateViewNew.searchNum = "";// 把缓存清零
+									}
+									float f2 = Float.parseFloat(value) - f1;
+									if (f2 == 0) {
+										tMessage.setChange_type(4);
+									} else if (f2 > 0) {
+										tMessage.setChange_type(1);
+									} else {
+										tMessage.setChange_type(2);
+									}
+									tMessage.setOffset(String.valueOf(value));
+								}
+							} else {
+								tMessage.setAction(1);
+								tMessage.setValue(value);
+							}
+						}
+						tMessage.setOldsearch(value);
+						listener.finish();
+						listener.SendMessage(tMessage);
+
+					}
+					// 处理联合搜索
+					if (cMessage.getR_action() == 3) {
+						if (VCheck.vcUnion(value)
+								&& value.split(";").length <= 10) {
+							tMessage.setAction(3);
+							tMessage.setSize(UnionViewNew.sMultipleSize * 512);
+							tMessage.setUnion_type(1);
+
+							tMessage.setValue(value);
+							tMessage.setOldsearch(value);
+							listener.finish();
+							listener.SendMessage(tMessage);
+						}
+					}
+
+				}
+			}
+		}, false);
+
+	}
+
+	/**
+	 * 重置
+	 */
+	public void reset() {
+		inputText.setText("");
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+
+	@Override
+	public void setData(CMessage cMessage) {
+		this.cMessage = cMessage;
+		continue_view_pre.setText("结果" + cMessage.getInfo());
+	}
+}
