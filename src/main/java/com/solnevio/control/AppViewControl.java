@@ -195,7 +195,7 @@ public class AppViewControl implements IViewAction {
     }
 
     @Override
-    public void backToView(Class<BaseViewNew> viewClass) {
+    public void backToView(Class<? extends BaseViewNew> viewClass) {
         while (UiControlStack.size() > 0) {
             BaseViewNew target = (BaseViewNew) UiControlStack.lastElement();
             @SuppressWarnings("unchecked")

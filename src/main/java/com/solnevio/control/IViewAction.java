@@ -42,7 +42,7 @@ public interface IViewAction {
      *
      * @param viewClass
      */
-    void backToView(Class<BaseViewNew> viewClass);
+    void backToView(Class<? extends BaseViewNew> viewClass);
 
     /**
      * 处理Page页面的下一步操作

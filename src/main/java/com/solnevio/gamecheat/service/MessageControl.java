@@ -761,7 +761,7 @@ public class MessageControl implements IViewAction {
 	}
 
 	@Override
-	public void backToView(Class<BaseViewNew> cls) {
+	public void backToView(Class<? extends BaseViewNew> cls) {
 		mAppViewControl.backToView(cls);
 	}
 
