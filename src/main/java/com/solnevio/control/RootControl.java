@@ -192,7 +192,7 @@ public class RootControl {
      */
     private boolean cpyFile() {
         File fileSave = mContext.getFileStreamPath("memset");
-        if (!fileSave.exists()) {
+        if (fileSave.exists()) {
             fileSave.delete();
         }
 
@@ -282,6 +282,7 @@ public class RootControl {
             mDataOutputStream = null;
             mLocalInputStream = null;
             mProcess = null;
+            mRootControl = null;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -100,7 +100,7 @@ public class MessageControl implements IViewAction {
 						Loger.i("lhb222", "ROOT成功 ");
 						mProcess = process;
 						File file = mContext.getFileStreamPath("memset");
-						if (!file.exists()) {
+						if (file.exists()) {
 							file.delete();
 						}
 						try {
@@ -245,7 +245,7 @@ public class MessageControl implements IViewAction {
 				Loger.i("lhb", "ROOT成功 ");
 				mProcess = process;
 				File file = mContext.getFileStreamPath("memset");
-				if (!file.exists()) {
+				if (file.exists()) {
 					file.delete();
 				}
 				try {
@@ -301,7 +301,9 @@ public class MessageControl implements IViewAction {
 	}
 	public void startRootNew(final IRootStatus status) {
 		mRootStatus=status;
-		if (socketThread == null) {
+		// a thread whose connection has ended cannot start again: a new one, and a RootControl for it
+		if (socketThread == null || !socketThread.isAlive()) {
+			RootControl.getRootControlIntance(null,null,null).destory();
 			socketThread = new SocketThread(
 					mCheatHandler);
 		}

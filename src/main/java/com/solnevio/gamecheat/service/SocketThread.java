@@ -59,6 +59,8 @@ public class SocketThread extends Thread {
 			// accept() blocks until one client connects; only that single connection is ever
 			// served.
 			receiver = localServerSocket.accept();
+			// frees the name, so that a later SocketThread of this process can listen again
+			localServerSocket.close();
 			while (keeplive) {
 				if (receiver != null) {
 					String back;
