@@ -1,16 +1,20 @@
 package com.solnevio.gamecheat.utils;
 
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.model.Game;
+import com.solnevio.youxia.bean.AppInfoBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +118,53 @@ public class APKUtils {
 		if (listener != null) {
 			listener.showOrHidden(false);
 		}
+	}
+
+	/**
+	 * 启动应用.
+	 */
+	public static void launchApp1(Context context, String packageName) {
+		launchApp(context, packageName, null);
+	}
+
+	public static boolean isAvilible(Context context, String packageName) {
+		return checkBrowser(packageName, context);
+	}
+
+	public static Drawable getAppIcon(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getApplicationIcon(packageName);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 手机上安装的非系统应用(不含本应用): 名称, 包名, 图标.
+	 */
+	public static ArrayList<AppInfoBean> getMobleNoSysApk(Context context) {
+		PackageManager pm = context.getPackageManager();
+		ArrayList<AppInfoBean> apps = new ArrayList<AppInfoBean>();
+		for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+			if ((info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
+					|| info.packageName.equals(context.getPackageName())) {
+				continue;
+			}
+			AppInfoBean bean = new AppInfoBean();
+			bean.setApkName(pm.getApplicationLabel(info).toString());
+			bean.setPackageName(info.packageName);
+			bean.setAppIcon(pm.getApplicationIcon(info));
+			apps.add(bean);
+		}
+		return apps;
+	}
+
+	/**
+	 * 复制文字到剪贴板.
+	 */
+	public static void copy(String text, Context context) {
+		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		cm.setPrimaryClip(ClipData.newPlainText(text, text));
 	}
 
 	/**
