@@ -31,6 +31,7 @@ public class MainService extends Service implements IDialogAction {
 	/** root 流程会阻塞, 在这一个后台线程里依次执行 */
 	private ExecutorService rootExecutor = Executors.newSingleThreadExecutor();
 	private AtomicBoolean rooting = new AtomicBoolean(false);
+	private volatile boolean destroyed = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -50,6 +51,7 @@ public class MainService extends Service implements IDialogAction {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
 		rootExecutor.shutdownNow();
 		if (mainDialog != null) {
@@ -90,6 +92,10 @@ public class MainService extends Service implements IDialogAction {
 		@Override
 		public void rootStatus(int rootStatus) {
 			Loger.i("lhb", "rootStatus = " + rootStatus);
+			// 停止时被打断的 root 流程不再报告
+			if (destroyed) {
+				return;
+			}
 			BroadcastMessageBean bean = new BroadcastMessageBean();
 			bean.action = "rootStatus";
 			bean.iData = rootStatus;
