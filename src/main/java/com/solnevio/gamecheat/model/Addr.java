@@ -1,15 +1,19 @@
 package com.solnevio.gamecheat.model;
 
 /**
- * 内存地址一项: 地址(小写十六进制), 数值类型(B, DB, F, WF, WDBF), 数值, 在结果中的序号, 是否选中, 是否锁定.
+ * One memory address of the game as the daemon reports it (see CMessage): address in lower-case
+ * hex, type code ("B", "DB", "F", "WF", "WDBF"), value as text and the 1-based index of the record.
+ * A new address is selected and not locked, as the list's "select all" box starts checked and its
+ * "lock all" box unchecked.
  */
 public class Addr {
+
 	private String address;
 	private String type;
 	private String value;
 	private String index;
-	private boolean select;
-	private boolean loacked;
+	private boolean select = true;
+	private boolean loacked = false;
 
 	public String getAddress() {
 		return address;

@@ -4,20 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 前台的游戏: 名称, 包名, 它的进程号.
+ * The app in front: its package, its label and the pids (as text) of its running processes. The
+ * first pid is the one the daemon attaches to.
  */
 public class Game {
-	private String name;
+
 	private String packageName;
+	private String name;
 	private List<String> pid = new ArrayList<String>();
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getPackageName() {
 		return packageName;
@@ -25,6 +19,14 @@ public class Game {
 
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public List<String> getPid() {

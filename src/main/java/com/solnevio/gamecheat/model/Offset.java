@@ -1,9 +1,10 @@
 package com.solnevio.gamecheat.model;
 
 /**
- * 保存的地址偏移(十六进制)及其别名.
+ * A saved offset between two addresses (hex text) with the alias the user gave it.
  */
 public class Offset {
+
 	private String offset;
 	private String note;
 

@@ -16,186 +16,20 @@ import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.model.Game;
 import com.solnevio.youxia.bean.AppInfoBean;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * 应用相关: 前台游戏及其进程, 包是否安装/系统应用, 启动应用, 版本, 屏幕, 系统属性.
+ * Installed and running apps: versions, icons, launching, killing, the app in front and its pids.
  */
 public class APKUtils {
 
 	/**
-	 * 前台任务的应用(没有任务时为本应用), 带名称和它的所有进程号.
+	 * 横屏返回true
 	 */
-	@SuppressWarnings("deprecation")
-	public static Game getTopGame(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		String packageName = context.getPackageName();
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (tasks != null && tasks.size() > 0 && tasks.get(0).topActivity != null) {
-			packageName = tasks.get(0).topActivity.getPackageName();
-		}
-		Game game = new Game();
-		game.setPackageName(packageName);
-		game.setName(packageName);
-		try {
-			PackageManager pm = context.getPackageManager();
-			game.setName(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString());
-		} catch (Exception e) {
-		}
-		List<String> pids = new ArrayList<String>();
-		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-		if (processes != null) {
-			for (ActivityManager.RunningAppProcessInfo info : processes) {
-				if (packageName.equals(info.processName)
-						|| (info.pkgList != null && Arrays.asList(info.pkgList).contains(packageName))) {
-					pids.add(String.valueOf(info.pid));
-				}
-			}
-		}
-		game.setPid(pids);
-		return game;
-	}
-
-	/**
-	 * 本应用或系统应用(不能修改); 找不到的包不算.
-	 */
-	public static boolean isSystemAppOrSelf(Context context, String packageName) {
-		if (context.getPackageName().equals(packageName)) {
-			return true;
-		}
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-			return (info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	/**
-	 * 包是否已安装.
-	 */
-	public static boolean checkBrowser(String packageName, Context context) {
-		if (packageName == null || packageName.length() == 0) {
-			return false;
-		}
-		try {
-			context.getPackageManager().getApplicationInfo(packageName, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
-	}
-
-	/**
-	 * 已安装时返回版本名, 没有安装时为 null.
-	 */
-	public static String checkPackage(String packageName, Context context) {
-		PackageInfo info = getPackageInfo(context, packageName);
-		return info == null ? null : (info.versionName == null ? "" : info.versionName);
-	}
-
-	/**
-	 * 游戏是否已在前台运行.
-	 */
-	public static boolean startGame(Context context, String packageName) {
-		Game game = getTopGame(context);
-		return packageName != null && packageName.equals(game.getPackageName()) && game.getPid().size() > 0;
-	}
-
-	/**
-	 * 启动应用并收起悬浮窗.
-	 */
-	public static void launchApp(Context context, String packageName, IViewAction listener) {
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		if (intent == null) {
-			ToastUtils.showCenterToast(context, "没有找到该应用");
-			return;
-		}
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
-		if (listener != null) {
-			listener.showOrHidden(false);
-		}
-	}
-
-	/**
-	 * 启动应用.
-	 */
-	public static void launchApp1(Context context, String packageName) {
-		launchApp(context, packageName, null);
-	}
-
-	public static boolean isAvilible(Context context, String packageName) {
-		return checkBrowser(packageName, context);
-	}
-
-	public static Drawable getAppIcon(Context context, String packageName) {
-		try {
-			return context.getPackageManager().getApplicationIcon(packageName);
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
-	}
-
-	/**
-	 * 手机上安装的非系统应用(不含本应用): 名称, 包名, 图标.
-	 */
-	public static ArrayList<AppInfoBean> getMobleNoSysApk(Context context) {
-		PackageManager pm = context.getPackageManager();
-		ArrayList<AppInfoBean> apps = new ArrayList<AppInfoBean>();
-		for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-			if ((info.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0
-					|| info.packageName.equals(context.getPackageName())) {
-				continue;
-			}
-			AppInfoBean bean = new AppInfoBean();
-			bean.setApkName(pm.getApplicationLabel(info).toString());
-			bean.setPackageName(info.packageName);
-			bean.setAppIcon(pm.getApplicationIcon(info));
-			apps.add(bean);
-		}
-		return apps;
-	}
-
-	/**
-	 * 复制文字到剪贴板.
-	 */
-	public static void copy(String text, Context context) {
-		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-		cm.setPrimaryClip(ClipData.newPlainText(text, text));
-	}
-
-	/**
-	 * 用浏览器打开下载地址.
-	 */
-	public static void loadGame(String url, Context context) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (Exception e) {
-			ToastUtils.showCenterToast(context, "没有可以打开下载地址的应用");
-		}
-	}
-
-	public static int getVersionCode(Context context, String packageName) {
-		PackageInfo info = getPackageInfo(context, packageName);
-		return info == null ? 0 : info.versionCode;
-	}
-
-	public static String getVersionName(Context context, String packageName) {
-		PackageInfo info = getPackageInfo(context, packageName);
-		return info == null || info.versionName == null ? "" : info.versionName;
-	}
-
-	private static PackageInfo getPackageInfo(Context context, String packageName) {
-		try {
-			return context.getPackageManager().getPackageInfo(packageName, 0);
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+	public static boolean isScreenChange(Context context) {
+		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 	public static int getScreenHeight(Context context) {
@@ -203,22 +37,256 @@ public class APKUtils {
 	}
 
 	/**
-	 * 屏幕已转为横屏.
+	 * versionCode of the installed package, 0 when it is not installed.
 	 */
-	public static boolean isScreenChange(Context context) {
-		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	public static int getVersionCode(Context context, String packageName) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+			return info.versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/**
-	 * 系统属性的值, 没有时为 "".
+	 * versionName of the installed package, "" when it is not installed.
 	 */
-	public static String getSystemProperty(String key) {
+	public static String getVersionName(Context context, String packageName) {
+		try {
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+			return info.versionName == null ? "" : info.versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * 查询指定包名的游戏版本号, null when the package is not installed.
+	 */
+	public static String checkPackage(String packageName, Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 是否安装了该包名的应用
+	 */
+	public static boolean isAvilible(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Same as isAvilible: true when the package is installed.
+	 */
+	public static boolean checkBrowser(String packageName, Context context) {
+		return isAvilible(context, packageName);
+	}
+
+	/**
+	 * True for this app itself and for system apps, which may not be modified.
+	 */
+	public static boolean isSystemAppOrSelf(Context context, String packageName) {
+		if (context.getPackageName().equals(packageName)) {
+			return true;
+		}
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+			return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Icon of the installed package, null when it is not installed.
+	 */
+	public static Drawable getAppIcon(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getApplicationIcon(packageName);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 手机上安装的非系统应用: label and package name, no icon (the lists load icons by package).
+	 */
+	public static ArrayList<AppInfoBean> getMobleNoSysApk(Context context) {
+		ArrayList<AppInfoBean> list = new ArrayList<AppInfoBean>();
+		PackageManager pm = context.getPackageManager();
+		List<PackageInfo> packages = pm.getInstalledPackages(0);
+		for (PackageInfo info : packages) {
+			if (info.applicationInfo == null
+					|| (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+				continue;
+			}
+			AppInfoBean bean = new AppInfoBean();
+			bean.setApkName(info.applicationInfo.loadLabel(pm).toString());
+			bean.setPackageName(info.packageName);
+			list.add(bean);
+		}
+		return list;
+	}
+
+	/**
+	 * Pid of the first running process of the package, 0 when none runs.
+	 */
+	public static int getPid(Context context, String packageName) {
+		List<String> pids = getPids(context, packageName);
+		return pids.size() > 0 ? Integer.parseInt(pids.get(0)) : 0;
+	}
+
+	/**
+	 * 前台应用: the first foreground process that belongs to another app, else this app itself.
+	 * Never null; the pid list holds every running process of that package.
+	 */
+	public static Game getTopGame(Context context) {
+		String top = null;
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
+				if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					continue;
+				}
+				String pkg = getPackageOf(info);
+				if (pkg != null && !pkg.equals(context.getPackageName())) {
+					top = pkg;
+					break;
+				}
+			}
+		}
+		if (top == null) {
+			top = context.getPackageName();
+		}
+		Game game = new Game();
+		game.setPackageName(top);
+		game.setName(getAppName(context, top));
+		List<String> pids = getPids(context, top);
+		game.setPid(pids);
+		Loger.i("topGame=" + top + " pid=" + pids);
+		return game;
+	}
+
+	/**
+	 * True when the package is the app in front (see getTopGame).
+	 */
+	public static boolean startGame(Context context, String packageName) {
+		return getTopGame(context).getPackageName().equals(packageName);
+	}
+
+	/**
+	 * Starts the package's launcher activity and hides the floating window so the game is seen.
+	 */
+	public static void launchApp(Context context, String packageName, IViewAction listener) {
+		if (launchApp1(context, packageName) && listener != null) {
+			listener.showOrHidden(false);
+		}
+	}
+
+	/**
+	 * Starts the package's launcher activity in a new task; false when it has none.
+	 */
+	public static boolean launchApp1(Context context, String packageName) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return false;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return true;
+	}
+
+	/**
+	 * 下载游戏: opens the url in the browser.
+	 */
+	public static void loadGame(String url, Context context) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void killApp(Context context, String packageName) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		am.killBackgroundProcesses(packageName);
+	}
+
+	/**
+	 * 复制到剪贴板
+	 */
+	public static void copy(String content, Context context) {
+		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		cm.setPrimaryClip(ClipData.newPlainText("text", content));
+	}
+
+	/**
+	 * android.os.SystemProperties.get(name) read by reflection; "" when absent or unreadable.
+	 */
+	public static String getSystemProperty(String name) {
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
-			Object value = c.getMethod("get", String.class, String.class).invoke(null, key, "");
+			Method get = c.getMethod("get", String.class);
+			Object value = get.invoke(null, name);
 			return value == null ? "" : value.toString();
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	private static String getAppName(Context context, String packageName) {
+		PackageManager pm = context.getPackageManager();
+		try {
+			return pm.getApplicationInfo(packageName, 0).loadLabel(pm).toString();
+		} catch (Exception e) {
+			return packageName;
+		}
+	}
+
+	private static String getPackageOf(ActivityManager.RunningAppProcessInfo info) {
+		if (info.pkgList != null && info.pkgList.length > 0) {
+			return info.pkgList[0];
+		}
+		if (info.processName == null) {
+			return null;
+		}
+		int i = info.processName.indexOf(':');
+		return i < 0 ? info.processName : info.processName.substring(0, i);
+	}
+
+	private static List<String> getPids(Context context, String packageName) {
+		List<String> pids = new ArrayList<String>();
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null || packageName == null) {
+			return pids;
+		}
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
+			boolean match = packageName.equals(info.processName)
+					|| (info.processName != null && info.processName.startsWith(packageName + ":"));
+			if (!match && info.pkgList != null) {
+				for (String pkg : info.pkgList) {
+					if (packageName.equals(pkg)) {
+						match = true;
+						break;
+					}
+				}
+			}
+			if (match) {
+				pids.add(String.valueOf(info.pid));
+			}
+		}
+		return pids;
 	}
 }
