@@ -30,7 +30,7 @@ public class MainService extends Service implements IDialogAction {
 	private WindowManager.LayoutParams wmParams;
 	/** root 流程会阻塞, 在这一个后台线程里依次执行 */
 	private ExecutorService rootExecutor = Executors.newSingleThreadExecutor();
-	private AtomicBoolean rooting = new AtomicBoolean(false);
+	private AtomicBoolean queued = new AtomicBoolean(false);
 	private volatile boolean destroyed = false;
 
 	@Override
@@ -63,23 +63,20 @@ public class MainService extends Service implements IDialogAction {
 	}
 
 	/**
-	 * 在后台线程走 root 流程; 已在进行时不重复, 已连接时直接回报状态.
+	 * 在后台线程走 root 流程; 已有一次在等待时不再排队, 轮到时已连接就直接回报状态.
 	 */
 	private void startRoot() {
-		if (MessageControl.isRoot() == MessageControl.ROOT_OK) {
-			rootStatus.rootStatus(MessageControl.ROOT_OK);
-			return;
-		}
-		if (!rooting.compareAndSet(false, true)) {
+		if (!queued.compareAndSet(false, true)) {
 			return;
 		}
 		rootExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				try {
+				queued.set(false);
+				if (MessageControl.isRoot() == MessageControl.ROOT_OK) {
+					rootStatus.rootStatus(MessageControl.ROOT_OK);
+				} else {
 					mainDialog.startRootNew(rootStatus);
-				} finally {
-					rooting.set(false);
 				}
 			}
 		});
