@@ -93,6 +93,8 @@ public class Gate implements IGate {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// the next root run starts a new gate
+		mGate = null;
 	}
 
 	private void startSpeedUp(final Context context) {
