@@ -1,9 +1,11 @@
 package com.solnevio.gamecheat.model;
 
 /**
- * 版本更新信息 (服务器 updateInstaller.html 返回的字段).
+ * The update server's answer: {"downUrl", "fileSize", "releaseDate", "updateInfo", "versionCode",
+ * "versionName"}. An update exists when versionCode is above the installed one.
  */
 public class Update {
+
 	private String downUrl;
 	private String fileSize;
 	private String releaseDate;

@@ -9,21 +9,26 @@ import com.solnevio.gamecheat.model.Update;
 import com.solnevio.youxia.dialog.UpdateDiaog;
 
 /**
- * 弹出各种对话框.
+ * Dialogs opened from the floating window.
  */
 public class DialogUtils {
 
+	public static void showUpdate(Context context, Update update) {
+		showUpdate(context, update, null);
+	}
+
 	/**
-	 * 显示更新对话框; 从悬浮窗打开时先隐藏悬浮窗.
+	 * Shows the update dialog (version, news, download). From a service it is a system window;
+	 * when the floating window's listener is given, the floating window is hidden first.
 	 */
 	public static void showUpdate(Context context, Update update, IViewAction listener) {
-		UpdateDiaog diaog = new UpdateDiaog(context, update.getVersionName(), update.getUpdateInfo(), update.getDownUrl());
-		// 不是Activity (服务里的悬浮窗) 时用系统窗口显示
-		if (!(context instanceof Activity)) {
-			diaog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-		}
 		if (listener != null) {
 			listener.showOrHidden(false);
+		}
+		UpdateDiaog diaog = new UpdateDiaog(context, update.getVersionName(),
+				update.getUpdateInfo(), update.getDownUrl());
+		if (!(context instanceof Activity)) {
+			diaog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
 		diaog.show();
 	}
