@@ -49,9 +49,8 @@ public class AddAddrViewNew extends BaseViewNew implements View.OnClickListener,
     private IViewCommunication comm;
 
     /**
-     * addr is stored as sorcAddr and also becomes mOffsetAddr through setAddressData. The two are
-     * the same object until transferDataBack supplies another Addr, so setAddress on one changes
-     * the other.
+     * addr is stored as sorcAddr and also becomes mOffsetAddr through setAddressData. A preview
+     * makes a new mOffsetAddr, so sorcAddr keeps the source address that offsets are added to.
      */
     public AddAddrViewNew(Context context, IViewAction listener,
                           IViewCommunication comm,
@@ -188,7 +187,7 @@ public class AddAddrViewNew extends BaseViewNew implements View.OnClickListener,
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             switch (v.getId()) {
-                case R.id.item_newaddr_addr:
+                case R.id.item_addr_offset:
                     item_addr_key_board.setInputView(mAddrOffsetET);
                     break;
             }
@@ -231,7 +230,8 @@ public class AddAddrViewNew extends BaseViewNew implements View.OnClickListener,
                     // Long sum wraps silently on overflow. A negative result prints as 16 hex
                     // digits in two's complement.
                     longData = Long.parseLong(offset, 16) + Long.parseLong(sorcAddr.getAddress(), 16);
-                    // This updates mOffsetAddr in place rather than making a new Addr.
+                    // A new Addr: the source address stays as it is.
+                    mOffsetAddr = new Addr();
                     mOffsetAddr.setAddress(Long.toHexString(longData));
                     TMessage msg = new TMessage();
                     msg.setAction(BMessage.ADDRVIEW);

@@ -155,9 +155,11 @@ public class SetViewNewNew extends BaseViewNew implements IViewCommunication,
 				addr.setValue(value);
 			}
 
-			// These two callers get no data back, and the panel is not finished.
+			// The step panels get no data back (they take a list as deletions), and the panel is
+			// not finished.
 			if ((comm instanceof NextStepNew)
-					|| (comm instanceof NextStepForUnionNew)) {
+					|| (comm instanceof NextStepForUnionNew)
+					|| (comm instanceof NextStepForFuzzyNew)) {
 				return;
 			}
 			if (comm != null) {
