@@ -301,6 +301,17 @@ public final class R {
         public static final int top_border_corners_background_red = 2130837675;
         public static final int top_border_corners_background_white = 2130837676;
         public static final int w03 = 2130837677;
+        public static final int root_02 = 2130837696;
+        public static final int root_03 = 2130837697;
+        public static final int log_01 = 2130837698;
+        public static final int log_02 = 2130837699;
+        public static final int help_01 = 2130837700;
+        public static final int help_02 = 2130837701;
+        public static final int help_03 = 2130837702;
+        public static final int welcome = 2130837703;
+        public static final int main_video = 2130837704;
+        public static final int main_bbs = 2130837705;
+        public static final int main_image = 2130837706;
     }
 
     public static final class id {
@@ -602,6 +613,37 @@ public final class R {
         public static final int left_menu_exit = 2131231014;
         public static final int main_home_about_our = 2131231016;
         public static final int main_home_check_update = 2131231017;
+        public static final int activity_action_button = 2131231040;
+        public static final int activity_back_button = 2131231041;
+        public static final int activity_content_editText = 2131231042;
+        public static final int activity_go_to_button = 2131231043;
+        public static final int activity_view = 2131231044;
+        public static final int advice_root = 2131231045;
+        public static final int bbs_textView = 2131231046;
+        public static final int clear_textView = 2131231047;
+        public static final int gate_textView = 2131231048;
+        public static final int guanyuwomen = 2131231049;
+        public static final int help_view = 2131231050;
+        public static final int image_textView = 2131231051;
+        public static final int image_viewpager = 2131231052;
+        public static final int jianchagengxin = 2131231053;
+        public static final int main_container = 2131231054;
+        public static final int mianzeshengming = 2131231055;
+        public static final int no_root_how_to = 2131231056;
+        public static final int no_root_i_know = 2131231057;
+        public static final int no_root_msg = 2131231058;
+        public static final int notice_view = 2131231059;
+        public static final int open_textView = 2131231060;
+        public static final int product_textView = 2131231061;
+        public static final int progressBar = 2131231062;
+        public static final int qqun_textView = 2131231063;
+        public static final int setting_ver_textView = 2131231064;
+        public static final int splash = 2131231065;
+        public static final int toggleButton = 2131231066;
+        public static final int tuijianpengyou = 2131231067;
+        public static final int videoView = 2131231068;
+        public static final int video_textView = 2131231069;
+        public static final int zuixingbanben = 2131231070;
     }
 
     public static final class integer {
@@ -700,6 +742,11 @@ public final class R {
         public static final int view_onekeylist = 2130903128;
         public static final int view_recommend_foryou = 2130903129;
         public static final int view_speed_control = 2130903130;
+        public static final int act_image = 2130903136;
+        public static final int act_no_root = 2130903137;
+        public static final int act_video = 2130903138;
+        public static final int act_welcome = 2130903139;
+        public static final int activity_setting = 2130903140;
     }
 
     public static final class menu {
@@ -774,6 +821,21 @@ public final class R {
         public static final int xialashuaxin = 2131361855;
         public static final int pull_to_refresh_footer_pull_label = 2131361856;
         public static final int download_config = 2131361842;
+        public static final int product = 2131361872;
+        public static final int open_root_help = 2131361873;
+        public static final int activity_content_hint = 2131361874;
+        public static final int activity_content_hint_disable = 2131361875;
+        public static final int no_root_notice = 2131361876;
+        public static final int no_root_i_know = 2131361877;
+        public static final int no_root_how_to = 2131361878;
+        public static final int open_float = 2131361879;
+        public static final int no_root_msg = 2131361880;
+        public static final int advice_root = 2131361881;
+        public static final int video_help = 2131361882;
+        public static final int image_help = 2131361883;
+        public static final int clear_memory = 2131361884;
+        public static final int activity_screenshot = 2131361885;
+        public static final int activity_go_to = 2131361886;
     }
 
     public static final class style {

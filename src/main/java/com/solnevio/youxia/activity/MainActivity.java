@@ -99,13 +99,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		params.put("product", "solnevio_youxia");
 		client.get("http://install.api.gamevendor.example/updateInstaller.html", params, new AsyncHttpResponseHandler() {
 			@Override
-			protected void handleFailureMessage(Throwable error, String response) {
-				super.handleFailureMessage(error, response);
+			public void onFailure(Throwable error, String response) {
+				super.onFailure(error, response);
 			}
 			
 			@Override
-			protected void handleSuccessMessage(int what, String response) {
-				super.handleSuccessMessage(what, response);
+			public void onSuccess(int what, String response) {
+				super.onSuccess(what, response);
 				if (response!=null) {
 					try {
 						JSONObject job=new JSONObject(response);
