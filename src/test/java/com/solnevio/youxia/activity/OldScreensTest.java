@@ -11,19 +11,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.solnevio.gamecheat.share.Info;
+import com.solnevio.gamecheat.utils.RootUtils;
 import com.solnevio.youxia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The older screens, started by class name as the device starts them. */
@@ -39,6 +49,8 @@ public class OldScreensTest {
 		} catch (ClassNotFoundException e) {
 			assumeTrue(name + " is out of the build until FuckService compiles (issue 17)", false);
 		}
+		// the device's AsyncTask pool runs at once (MainActivity's root check)
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Intent intent = new Intent().setClassName(PKG, PKG + ".activity." + name);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -72,5 +84,84 @@ public class OldScreensTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		a.findViewById(R.id.no_root_i_know).performClick();
 		assertTrue(a.isFinishing());
+	}
+	@Test
+	public void welcomeShowsHelpOnFirstRunThenGoesToMain() {
+		Activity a = start("ActWelcome");
+		ViewPager pager = (ViewPager) a.findViewById(R.id.main_container);
+		idle(1900);
+		assertEquals(View.GONE, pager.getVisibility());
+		idle(100);
+		assertEquals(View.VISIBLE, pager.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.splash).getVisibility());
+		assertEquals(2, pager.getAdapter().getCount());
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		Activity b = start("ActWelcome");
+		idle(2000);
+		assertEquals(PKG + ".activity.MainActivity", startedClass(b));
+		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void mainOpensItsScreensAndTheFloatingEngine() {
+		Activity a = start("MainActivity");
+		assertEquals("游侠修改器 v2.0", ((TextView) a.findViewById(R.id.product_textView)).getText().toString());
+		a.findViewById(R.id.image_textView).performClick();
+		assertEquals(PKG + ".activity.ActImage", startedClass(a));
+		a.findViewById(R.id.video_textView).performClick();
+		assertEquals(PKG + ".activity.ActVideo", startedClass(a));
+		shadowOf(a).clickMenuItem(R.id.action_settings);
+		assertEquals(PKG + ".activity.ActSetting", startedClass(a));
+		a.findViewById(R.id.toggleButton).performClick();
+		if (RootUtils.isRoot()) {
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals("com.solnevio.gamecheat.service.FuckService", service.getComponent().getClassName());
+			assertEquals("com.solnevio.gamecheat.ACTION_SHOW", service.getAction());
+		} else {
+			assertEquals(View.VISIBLE, a.findViewById(R.id.no_root_msg).getVisibility());
+			assertEquals("http://user.api.gamevendor.example/jump.php?to=youxia_root",
+					shadowOf(a).getNextStartedActivity().getDataString());
+		}
+
+		assertEquals(3, ((ViewPager) start("ActImage").findViewById(R.id.image_viewpager)).getAdapter().getCount());
+		VideoView video = (VideoView) start("ActVideo").findViewById(R.id.videoView);
+		assertEquals("http://anzhuo.webdown.gamevendor.example/video/youxia.mp4", shadowOf(video).getVideoURIString());
+	}
+
+	@Test
+	public void threeQuickTapsShowThePanelSlowOnesDoNot() {
+		Activity a = start("MainActivity");
+		View product = a.findViewById(R.id.product_textView);
+		product.performClick();
+		idle(600);
+		product.performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.activity_view).getVisibility());
+		for (int i = 0; i < 3; i++) {
+			product.performClick();
+			idle(100);
+		}
+		assertEquals(View.VISIBLE, a.findViewById(R.id.activity_view).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.help_view).getVisibility());
+		// the QQ box opens only once the speed gate was used
+		assertFalse(a.findViewById(R.id.activity_content_editText).isEnabled());
+	}
+
+	@Test
+	public void panelSavesTheScreenshotOnExternalStorage() {
+		Info.putObject(RuntimeEnvironment.getApplication(), "com.solnevio.gamecheat.share.KEY_IS_USED", true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity a = start("MainActivity");
+		View product = a.findViewById(R.id.product_textView);
+		for (int i = 0; i < 3; i++) {
+			product.performClick();
+		}
+		EditText qq = (EditText) a.findViewById(R.id.activity_content_editText);
+		assertTrue(qq.isEnabled());
+		qq.setText("12345");
+		a.findViewById(R.id.activity_action_button).performClick();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "youxia/images").listFiles();
+		assertEquals(1, saved.length);
+		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
 	}
 }
