@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.solnevio.device.server.VendorServer;
 import com.solnevio.gamecheat.share.Info;
 import com.solnevio.gamecheat.utils.RootUtils;
 import com.solnevio.youxia.R;
@@ -71,6 +72,32 @@ public class OldScreensTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
 		assertEquals(a.getString(R.string.about_us), shadowOf(d).getMessage().toString());
+	}
+
+	@Test
+	public void updateIsOfferedOnlyForANewerVersion() throws Exception {
+		VendorServer.start();
+		Activity a = start("ActSetting");
+		assertEquals("发现新版本2.1", updateStatus(a));
+		a.findViewById(R.id.jianchagengxin).performClick();
+		assertEquals("发现新版本2.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		ShadowAlertDialog.reset();
+		shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(PKG).versionCode = 21;
+		Activity b = start("ActSetting");
+		assertEquals(b.getString(R.string.is_latest_version), updateStatus(b));
+		b.findViewById(R.id.jianchagengxin).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** The update row's text once the server has answered. */
+	private static String updateStatus(Activity a) throws InterruptedException {
+		TextView status = (TextView) a.findViewById(R.id.zuixingbanben);
+		for (int i = 0; i < 100 && status.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return status.getText().toString();
 	}
 
 	@Test
