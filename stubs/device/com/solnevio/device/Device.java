@@ -261,13 +261,6 @@ public class Device {
 		front = newFront;
 	}
 
-	/** Brings the app's task to the front and resumes its top activity. */
-	public void toFront() {
-		if (task.isEmpty()) return;
-		front = app.getPackageName();
-		resume(task.get(task.size() - 1));
-	}
-
 	void pause(Entry e) {
 		if (e.resumed) e.controller.pause();
 		e.resumed = false;
