@@ -7,6 +7,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -22,8 +23,13 @@ public class Start {
 	static final String COMMANDS = "screen | tap <id> | tap \"<text>\" | item <list id> <n> | type <id> <text> | back | home"
 			+ " | wait <ms> | shot <file.png> | start <activity class> | quit";
 
+	/** The device without root: no su where the app looks for it. */
+	@Config(shadows = ShadowNoSu.class, instrumentedPackages = "com.solnevio.gamecheat.utils.RootUtils")
+	public static class NoRoot extends Start {
+	}
+
 	public static void main(String[] args) {
-		Result result = new JUnitCore().run(Start.class);
+		Result result = new JUnitCore().run(args.length > 0 && args[0].equals("--no-root") ? NoRoot.class : Start.class);
 		for (Failure f : result.getFailures()) System.err.println(f.getTrace());
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
