@@ -53,9 +53,9 @@ import java.util.Map;
 public class Device {
 
 	/** One activity of the app's task, bottom first. */
-	static class Entry {
-		ActivityController<? extends Activity> controller;
-		Activity activity, caller;
+	public static class Entry {
+		public ActivityController<? extends Activity> controller;
+		public Activity activity, caller;
 		int requestCode = -1;
 		boolean resumed = true, stopped;
 	}
