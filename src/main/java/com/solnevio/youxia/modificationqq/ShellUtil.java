@@ -48,8 +48,9 @@ public class ShellUtil {
 			StringBuilder result = new StringBuilder();
 			String line;
 			while ((line = reader.readLine()) != null) {
-				if (line.equals(END)) {
-					return result.toString();
+				// 输出最后没有换行时标记接在最后一行后面
+				if (line.endsWith(END)) {
+					return line.length() == END.length() ? result.toString() : result.append(line, 0, line.length() - END.length()).toString();
 				}
 				result.append(line).append('\n');
 			}
