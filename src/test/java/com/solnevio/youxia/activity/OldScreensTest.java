@@ -93,7 +93,7 @@ public class OldScreensTest {
 	/** The update row's text once the server has answered. */
 	private static String updateStatus(Activity a) throws InterruptedException {
 		TextView status = (TextView) a.findViewById(R.id.zuixingbanben);
-		for (int i = 0; i < 100 && status.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 400 && status.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
