@@ -283,6 +283,8 @@ IReflashData {
             tMessage.setAction(15);
             tMessage.setAddr(delList.get(delIndex).getAddress());
             listener.SendMessage(tMessage);
+        } else {
+            mReflash = true;// 没有选中的地址: 不再等删除的回复, 继续刷新
         }
     }
 

@@ -115,12 +115,18 @@ public class MemListViewNewTest {
 	public void deleteRemovesTheRowAndTheSelectedRows() throws Exception {
 		group(4).findViewById(R.id.item_memlist_del).performClick();
 		assertEquals(4, rows());
+		// the daemon's list agrees (a refresh of another length would select every row again)
+		refreshed();
+		assertEquals(4, rows());
 		tap(R.id.memlist_view_selectall);
+		// nothing selected: nothing to delete, and the list goes on refreshing
+		tap(R.id.memlist_view_del);
+		refreshed();
+		assertEquals(4, rows());
 		group(0).findViewById(R.id.item_memlist_choice).performClick();
 		group(1).findViewById(R.id.item_memlist_choice).performClick();
 		tap(R.id.memlist_view_del);
 		waitFor("delete", () -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
-		// the daemon's list agrees after the refresh
 		refreshed();
 		assertEquals(2, rows());
 		assertEquals(SCORES[2], text(group(0), R.id.item_memlist_addr));
