@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -99,6 +100,8 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		// mDefView stays null until one of the start methods assigns it, so back navigation and
 		// showDefView need one of those to run first.
 		mAccurateViewNew = AccurateViewNew.getIntance(context, mMessageControl);
+		// the view outlives a MainDialog of an earlier service: it searches through this one's control
+		mAccurateViewNew.setIViewAction(mMessageControl);
 		mFuzzyViewNew = FuzzyViewNew.getIntance(context, mMessageControl);
 		mUnionViewNew = UnionViewNew.getIntance(context, mMessageControl, null);
 		mMoreOneKeyViewNew = new MoreOneKeyViewNew(context, mMessageControl);
@@ -163,6 +166,10 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		
 		// The container always holds exactly one view.
 		container.removeAllViews();
+		// a shared view may still sit in the container of an earlier MainDialog
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		
 		container.addView(view);
 	}

@@ -8,13 +8,17 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.solnevio.control.IDialogAction;
 import com.solnevio.control.IRootStatus;
 import com.solnevio.gamecheat.dialog.MainDialog;
+import com.solnevio.gamecheat.dialog.MyFloatView;
 import com.solnevio.gamecheat.utils.Loger;
+import com.solnevio.gamecheat.utils.WidgetUtils;
 import com.solnevio.global.Global;
+import com.solnevio.youxia.activity.SpeedChangeSpiritActivity;
 import com.solnevio.youxia.bean.BroadcastMessageBean;
 
 import java.util.concurrent.ExecutorService;
@@ -32,6 +36,12 @@ public class MainService extends Service implements IDialogAction {
 	private ExecutorService rootExecutor = Executors.newSingleThreadExecutor();
 	private AtomicBoolean queued = new AtomicBoolean(false);
 	private volatile boolean destroyed = false;
+	/** 悬浮图标, 第一次 showFloat 时创建; floatWanted: showFloat 之后到 hiddenFloat 之前 */
+	private MyFloatView floatView;
+	private WindowManager.LayoutParams floatParams = new WindowManager.LayoutParams();
+	private boolean floatShown = false, floatWanted = false;
+	/** 最近一次 showFloat 的消息: 之后第一次点图标时按它打开悬浮窗的第一页 */
+	private BroadcastMessageBean startBean;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -54,6 +64,8 @@ public class MainService extends Service implements IDialogAction {
 		destroyed = true;
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
 		rootExecutor.shutdownNow();
+		floatWanted = false;
+		hideFloatIcon();
 		if (mainDialog != null) {
 			mainDialog.dismiss();
 			// 让守护进程退出, 关闭 socket 和 root shell
@@ -113,16 +125,75 @@ public class MainService extends Service implements IDialogAction {
 			}
 			if (bean.getAction().equals("startRoot")) {
 				startRoot();
+			} else if (bean.getAction().equals(Global.BROADCAST_MESSAGE_SHOW_FLOAT)) {
+				startBean = bean;
+				floatWanted = true;
+				if (!mainDialog.isShowing()) {
+					showFloatIcon();
+				}
+			} else if (bean.getAction().equals(Global.BROADCAST_MESSAGE_HIDDEN_FLOAT)) {
+				floatWanted = false;
+				hideFloatIcon();
+				if (mainDialog.isShowing()) {
+					mainDialog.cancel();
+				}
 			}
 		}
 	};
+
+	private void showFloatIcon() {
+		if (floatView == null) {
+			floatView = WidgetUtils.createFloatView(this, floatParams);
+			floatView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openDialog();
+				}
+			});
+		} else if (!floatShown) {
+			WidgetUtils.showFloatView(this, floatView, floatParams);
+		}
+		floatShown = true;
+	}
+
+	private void hideFloatIcon() {
+		if (floatView != null && floatShown) {
+			WidgetUtils.hideFloatView(this, floatView);
+		}
+		floatShown = false;
+	}
+
+	/**
+	 * 点悬浮图标: 图标让位给悬浮窗. showFloat 之后第一次点时按来源打开第一页 (没有 root 时是下载 root 工具的页面),
+	 * 以后再点回到上次的页面.
+	 */
+	private void openDialog() {
+		hideFloatIcon();
+		BroadcastMessageBean bean = startBean;
+		startBean = null;
+		if (MessageControl.isRoot() != MessageControl.ROOT_OK) {
+			mainDialog.openDownLoadRootDashiDlg();
+		} else if (bean == null) {
+			mainDialog.show();
+		} else if (bean.cClass == SpeedChangeSpiritActivity.class) {
+			mainDialog.startSpeedUp();
+		} else if (bean.getiData() == Global.BROADCAST_MESSAGE_SHOW_FLOAT_1_KEY) {
+			mainDialog.startMoreOneKey();
+		} else {
+			mainDialog.startHeightModify(0);
+		}
+	}
 
 	@Override
 	public void dialogBack() {
 		mainDialog.cancel();
 	}
 
+	/** 悬浮窗关闭后图标回来 (hiddenFloat 关掉的除外) */
 	@Override
 	public void dialogCancel() {
+		if (floatWanted && !destroyed) {
+			showFloatIcon();
+		}
 	}
 }
