@@ -117,6 +117,7 @@ public class AdvancedModificationTest {
 		// attached to the game (reset, then init on its ack); pause it so that the score stays
 		device.waitMs(300);
 		device.tap("head_control_button");
+		device.waitMs(200);
 		search("default_view_input", "8888");
 		assertEquals("5", text("next_step_pre"));
 
