@@ -169,11 +169,13 @@ public class MainService extends Service implements IDialogAction {
 	 */
 	private void openDialog() {
 		hideFloatIcon();
-		BroadcastMessageBean bean = startBean;
-		startBean = null;
 		if (MessageControl.isRoot() != MessageControl.ROOT_OK) {
 			mainDialog.openDownLoadRootDashiDlg();
-		} else if (bean == null) {
+			return;
+		}
+		BroadcastMessageBean bean = startBean;
+		startBean = null;
+		if (bean == null) {
 			mainDialog.show();
 		} else if (bean.cClass == SpeedChangeSpiritActivity.class) {
 			mainDialog.startSpeedUp();
