@@ -15,7 +15,21 @@ public class DownloadUtils {
 		return downloadForUrl(context, url, iconUrl, name, true);
 	}
 
+	/**
+	 * autoResume: 暂停后继续时从已下载的文件续传.
+	 */
 	public static boolean downloadForUrl(Context context, String url, String iconUrl, String name, boolean autoResume) {
+		if (DownloadService.findTask(context, url) != null) {
+			return true;
+		}
+		DownloadInfo info = new DownloadInfo();
+		info.url = url;
+		info.iconUrl = iconUrl;
+		info.name = name;
+		info.autoResume = autoResume;
+		info.fileLength = -1;
+		DownloadService.addTask(context, info);
+		DownloadService.send(context, DownloadService.ACTION_START, info);
 		return false;
 	}
 
@@ -23,14 +37,30 @@ public class DownloadUtils {
 		againDownloadForUrl(context, url, iconUrl, name, true);
 	}
 
+	/**
+	 * 删掉已下载的文件, 重新下载这个任务 (任务不存在时加入).
+	 */
 	public static void againDownloadForUrl(Context context, String url, String iconUrl, String name, boolean autoResume) {
+		DownloadInfo info = DownloadService.findTask(context, url);
+		if (info == null) {
+			downloadForUrl(context, url, iconUrl, name, autoResume);
+			return;
+		}
+		info.autoResume = autoResume;
+		DownloadService.send(context, DownloadService.ACTION_RESTART, info);
 	}
 
 	/**
 	 * 未完成的下载任务数.
 	 */
 	public static int getDownloadTaskNumber(Context context) {
-		return 0;
+		int number = 0;
+		for (DownloadInfo info : DownloadService.getTasks(context)) {
+			if (info.state != DownloadInfo.SUCCESS) {
+				number++;
+			}
+		}
+		return number;
 	}
 
 	/**
