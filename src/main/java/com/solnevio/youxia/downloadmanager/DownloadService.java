@@ -386,7 +386,8 @@ public class DownloadService extends Service {
 				try {
 					byte[] buffer = new byte[8192];
 					int n;
-					while (!cancelled && (n = in.read(buffer)) != -1) {
+					// 暂停后不再写文件: 续传从文件的长度开始
+					while ((n = in.read(buffer)) != -1 && !cancelled) {
 						out.write(buffer, 0, n);
 						info.progress += n;
 						if (!tickPending) {
