@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -35,7 +36,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadTest {
 
 	private static final byte[] BODY = new byte[40 * 1024];
@@ -142,12 +142,15 @@ public class DownloadTest {
 		DownloadUtils.downloadForUrl(app, url, "", "游戏");
 		await(() -> task().progress == HOLD_AT);
 		assertEquals(View.GONE, hint.getVisibility());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(R.layout.download_notification, shadowOf(nm).getNotification(1000).contentView.getLayoutId());
 		ListView list = activity.findViewById(R.id.download_list);
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.download_stop_btn).performClick();
 		pump();
 		DownloadInfo info = task();
 		assertEquals(DownloadInfo.STOPPED, info.state);
+		assertNull(shadowOf(nm).getNotification(1000));
 		hold.countDown();
 		Thread.sleep(200);
 		pump();
@@ -164,5 +167,14 @@ public class DownloadTest {
 		assertNull(task());
 		assertFalse(new File(info.fileSavePath).exists());
 		assertEquals(View.VISIBLE, hint.getVisibility());
+	}
+
+	@Test
+	public void missingFileFailsAndStaysCounted() throws Exception {
+		url = url.replace("game", "missing");
+		DownloadUtils.downloadForUrl(app, url, "", "缺失");
+		await(() -> task().state == DownloadInfo.FAILED);
+		assertEquals(1, DownloadUtils.getDownloadTaskNumber(app));
+		assertFalse(new File(task().fileSavePath).exists());
 	}
 }
