@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.solnevio.device.server.VendorServer;
 import com.solnevio.youxia.R;
+import com.solnevio.youxia.activity.MainHomeActivity;
+import com.solnevio.youxia.dialog.UpdateDiaog;
 import com.solnevio.youxia.downloadmanager.DownloadInfo;
 import com.solnevio.youxia.downloadmanager.DownloadService;
 import com.solnevio.youxia.downloadmanager.DownloadUtils;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -93,6 +99,9 @@ public class DownloadTest {
 	private void pump() {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (!DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+				continue;
+			}
 			if (service == null) {
 				service = Robolectric.buildService(DownloadService.class, intent).create().get();
 			}
@@ -114,23 +123,37 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void downloadCompletesAndIsCountedUntilDoneAndRestarts() throws Exception {
-		assertFalse(DownloadUtils.downloadForUrl(app, url, "", "游戏"));
-		assertEquals(1, DownloadUtils.getDownloadTaskNumber(app));
+	public void homeUpdateDownloadsAndTheBadgeCountsItUntilDone() throws Exception {
+		VendorServer.start();
+		url = "http://download.gamehelper.example/youxia/solnevio_youxia_2.1.apk";
+		ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+		TextView badge = home.get().findViewById(R.id.main_home_activity_download_num_txt);
+		assertEquals("", badge.getText().toString());
+		// the update check at start finds 2.1 on the server; its update button queues the download
+		await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDiaog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_update_btn).performClick();
+		home.pause().resume();
+		assertEquals("1", badge.getText().toString());
 		await(() -> task().state == DownloadInfo.SUCCESS);
-		assertEquals(0, DownloadUtils.getDownloadTaskNumber(app));
-		assertArrayEquals(BODY, Files.readAllBytes(new File(task().fileSavePath).toPath()));
+		byte[] served = Files.readAllBytes(new File("stubs/server/files/app.apk").toPath());
+		assertArrayEquals(served, Files.readAllBytes(new File(task().fileSavePath).toPath()));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(task().fileSavePath, install.getData().getPath());
+		home.pause().resume();
+		assertEquals("", badge.getText().toString());
 
-		assertTrue(DownloadUtils.downloadForUrl(app, url, "", "游戏"));
-		DownloadUtils.againDownloadForUrl(app, url, "", "游戏");
-		pump();
-		assertEquals(1, DownloadUtils.getDownloadTaskNumber(app));
-		await(() -> task().state == DownloadInfo.SUCCESS && ranges.size() == 2);
-		assertEquals("[null, null]", ranges.toString());
-		assertArrayEquals(BODY, Files.readAllBytes(new File(task().fileSavePath).toPath()));
+		// updating again: the task exists, the app asks, and "sure" downloads it again
+		new UpdateDiaog(home.get(), "2.1", "", url).show();
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_update_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_message_sure_btn).performClick();
+		assertEquals(DownloadService.ACTION_RESTART, shadowOf(app).peekNextStartedService().getAction());
+		await(() -> task().state == DownloadInfo.SUCCESS && shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(install.getData(), shadowOf(app).getNextStartedActivity().getData());
+		assertArrayEquals(served, Files.readAllBytes(new File(task().fileSavePath).toPath()));
+		badge.performClick();
+		assertEquals(DownloadListActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
