@@ -40,6 +40,9 @@ public class DownloadInfo {
 	}
 
 	private static String formatSize(long bytes) {
+		if (bytes < 1024) {
+			return bytes + "B";
+		}
 		if (bytes < 1024 * 1024) {
 			return (bytes / 1024) + "K";
 		}
