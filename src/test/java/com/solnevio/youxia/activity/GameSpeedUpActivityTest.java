@@ -77,8 +77,7 @@ public class GameSpeedUpActivityTest {
 		assertEquals("加速开启", ((TextView) activity.findViewById(R.id.game_speedup_txt)).getText().toString());
 
 		start(activity);
-		Intent launched = shadowOf(activity).getNextStartedActivity();
-		assertEquals(GAME, launched.getPackage() != null ? launched.getPackage() : launched.getComponent().getPackageName());
+		assertEquals(GAME, shadowOf(activity).getNextStartedActivity().getPackage());
 		// QQ (96 MB), Clash of Clans (150 MB) and Subway Surfers (120 MB) ran in the background
 		assertTrue(ShadowToast.showedToast("清理 3 进程  共" + Formatter.formatFileSize(activity, 366 * 1024 * 1024)));
 		assertEquals(app.getPackageName(), memory.processes().get(0).processName);
@@ -87,6 +86,15 @@ public class GameSpeedUpActivityTest {
 		assertEquals(0, memory.rubbish);
 		for (long cache : memory.cache.values()) assertEquals(0, cache);
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
+	@Test
+	public void speedUpOffLaunchesTheGameAndKillsNothing() {
+		GameSpeedUpActivity activity = open(3, "com.tencent.mobileqq", GAME, AppMemory.MANAGER);
+		start(activity);
+		assertEquals(GAME, shadowOf(activity).getNextStartedActivity().getPackage());
+		assertEquals(2, AppMemory.current().processes().size());
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
