@@ -47,12 +47,13 @@ public class AppMemory {
 	}
 
 	/**
-	 * Reads the memory file (property device.memory), starts the apps marked "running" in the background (into pids)
+	 * Reads the memory file (property device.memory, else device-memory.txt beside the packages file), starts the apps marked "running" in the background (into pids)
 	 * and, when the manager is installed, lets its service be bound.
 	 */
 	public static AppMemory attach(Application app, Map<String, Integer> pids) {
 		AppMemory m = new AppMemory(app, pids);
-		File file = new File(System.getProperty("device.memory", "stubs/device-memory.txt"));
+		File packages = new File(System.getProperty("device.packages", "stubs/device-packages.txt")).getAbsoluteFile();
+		File file = new File(System.getProperty("device.memory", new File(packages.getParentFile(), "device-memory.txt").getPath()));
 		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			for (String line; (line = in.readLine()) != null; ) {
 				String[] f = line.trim().split("\\s+");
