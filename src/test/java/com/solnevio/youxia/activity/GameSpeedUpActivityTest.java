@@ -16,6 +16,7 @@ import com.solnevio.device.server.VendorServer;
 import com.solnevio.gamecheat.utils.PreferencesUtils;
 import com.solnevio.youxia.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class GameSpeedUpActivityTest {
 	@BeforeClass
 	public static void server() {
 		VendorServer.start();
+	}
+
+	@After
+	public void rootStateAsAtStart() {
+		MainHomeActivity.myRootState = 0;
 	}
 
 	/** Opens the screen (root as the home screen found it) and waits for the server's game list. */
