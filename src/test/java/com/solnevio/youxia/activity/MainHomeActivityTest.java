@@ -22,6 +22,8 @@ public class MainHomeActivityTest {
 
 	@Test
 	public void homeShowsToolsAndRowsOpenThem() {
+		// not rooted: the QQ-tail row leads to the root help
+		MainHomeActivity.myRootState = 0;
 		MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.main_home_activity_listView);
 		// the list's own stretch header and the root header come before the tools
