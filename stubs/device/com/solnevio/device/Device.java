@@ -87,6 +87,7 @@ public class Device {
 		} catch (IOException e) {
 			throw new IllegalStateException("device packages: " + e);
 		}
+		AppMemory.attach(app, pids);
 		updateActivityManager();
 	}
 
