@@ -49,16 +49,15 @@ public class MemListViewNewTest {
 
 	@Before
 	public void searchAndShowTheList() throws Exception {
-		// the search views are singletons: drop those of an earlier service in this JVM
-		for (Class<?> c : new Class<?>[] {AccurateViewNew.class, FuzzyViewNew.class, UnionViewNew.class}) {
-			ReflectionHelpers.setStaticField(c, "m" + c.getSimpleName(), null);
-		}
+		// the app keeps its accurate view for the process; each test is a new process here
+		ReflectionHelpers.setStaticField(AccurateViewNew.class, "mAccurateViewNew", null);
 		service = Robolectric.buildService(MainService.class).create();
 		waitFor("root", () -> MessageControl.isRoot() == MessageControl.ROOT_OK);
 		dialog = ReflectionHelpers.getField(service.get(), "mainDialog");
+		// the window opened over the home screen, then the game comes to the front and the window shown
+		// again over it attaches to its pid
 		dialog.startHeightModify(0);
 		idle();
-		// the game comes to the front; the window shown again over it attaches to its pid
 		ActivityManager am = (ActivityManager) service.get().getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> processes = new ArrayList<>(am.getRunningAppProcesses());
 		RunningAppProcessInfo game = new RunningAppProcessInfo("com.kiloo.subwaysurf", PID, new String[] {"com.kiloo.subwaysurf"});
