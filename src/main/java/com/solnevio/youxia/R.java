@@ -312,6 +312,8 @@ public final class R {
         public static final int main_video = 2130837704;
         public static final int main_bbs = 2130837705;
         public static final int main_image = 2130837706;
+        public static final int cd_request = 2130837776;
+        public static final int cd_requested = 2130837777;
     }
 
     public static final class id {
@@ -644,6 +646,10 @@ public final class R {
         public static final int videoView = 2131231068;
         public static final int video_textView = 2131231069;
         public static final int zuixingbanben = 2131231070;
+        public static final int cd_replace_button = 2131231136;
+        public static final int cd_ask_button = 2131231137;
+        public static final int cd_revert_button = 2131231138;
+        public static final int cd_start_button = 2131231139;
     }
 
     public static final class integer {
@@ -747,6 +753,7 @@ public final class R {
         public static final int act_video = 2130903138;
         public static final int act_welcome = 2130903139;
         public static final int activity_setting = 2130903140;
+        public static final int cd_button_group = 2130903200;
     }
 
     public static final class menu {

@@ -52,7 +52,7 @@ public class HeightModifyViewNew  extends  BaseViewNew{
 			MobclickAgent.onEvent(context, "show", "精确搜索");
 			tMessage.setAction(6);
 			listener.SendMessage(tMessage);
-			AccurateViewNew acc=new AccurateViewNew(context, listener);
+			AccurateViewNew acc=AccurateViewNew.getIntance(context, listener);
 			listener.openNextView(acc);
 			break;
 
@@ -60,7 +60,7 @@ public class HeightModifyViewNew  extends  BaseViewNew{
 			MobclickAgent.onEvent(context, "show", "模糊搜索");
 			tMessage.setAction(6);
 			listener.SendMessage(tMessage);
-			FuzzyViewNew fuzzy=new FuzzyViewNew(context, listener);
+			FuzzyViewNew fuzzy=FuzzyViewNew.getIntance(context, listener);
 			listener.openNextView(fuzzy);
 			break;
 		case R.id.unionL:

@@ -33,7 +33,7 @@ public class ScreenCapIcs {
 					Thread.sleep(1000L);
 					capFile = Constant.getCapFile();
 					String cmd = "screencap -p " + capFile;
-					RootUtils.runShell(cmd);
+					RootUtils.runShell(cmd, null);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					// Any failure yields null, which onPostExecute receives as is.

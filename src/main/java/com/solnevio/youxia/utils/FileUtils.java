@@ -14,6 +14,11 @@ public class FileUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
+	/** Path of the external storage's root. */
+	public static String getSdcard() {
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
+	}
+
 	/** Path of a file in the images folder on external storage; the folder is made if needed. */
 	public static String getImagesDirectory(String fileName) {
 		File dir = new File(Environment.getExternalStorageDirectory(), "youxia/images");
