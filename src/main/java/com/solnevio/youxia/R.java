@@ -650,6 +650,10 @@ public final class R {
         public static final int cd_ask_button = 2131231137;
         public static final int cd_revert_button = 2131231138;
         public static final int cd_start_button = 2131231139;
+        public static final int fuck_dialog_menu_cd_imageView = 2131231140;
+        public static final int fuck_dialog_menu_cheat_imageView = 2131231141;
+        public static final int fuck_dialog_menu_gate_imageView = 2131231142;
+        public static final int fuck_dialog_menu_more_imageView = 2131231143;
     }
 
     public static final class integer {
@@ -754,6 +758,7 @@ public final class R {
         public static final int act_welcome = 2130903139;
         public static final int activity_setting = 2130903140;
         public static final int cd_button_group = 2130903200;
+        public static final int fuck_dialog_menu = 2130903201;
     }
 
     public static final class menu {

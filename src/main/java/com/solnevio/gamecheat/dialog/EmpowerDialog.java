@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solnevio.MainActivity;
+import com.solnevio.youxia.activity.MainActivity;
 import com.solnevio.gamecheat.dialog.base.BaseDialog;
 import com.solnevio.youxia.R;
 
