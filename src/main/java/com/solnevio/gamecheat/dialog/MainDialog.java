@@ -408,6 +408,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		// Unlike the other start methods, this one does not clear the stack, so the view is pushed
 		// on top of what is open.
 		mDefView = mMoreOneKeyViewNew;
+		mMoreOneKeyViewNew.loadData();
 		mMessageControl.NotifyViewShowChange();
 		mMessageControl.openNextView(mDefView);
 		TMessage msg = new TMessage();

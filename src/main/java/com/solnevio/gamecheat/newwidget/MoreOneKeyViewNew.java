@@ -11,9 +11,13 @@ import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.adapter.MainViewAdp1;
 import com.solnevio.gamecheat.dialog.MainDialog;
 import com.solnevio.gamecheat.listener.CMessage;
+import com.solnevio.gamecheat.utils.Const;
 import com.solnevio.gamecheat.utils.Loger;
+import com.solnevio.httpnew.http.server.BaseService;
 import com.solnevio.httpnew.http.server.Bean;
+import com.solnevio.httpnew.http.server.IServicObject;
 import com.solnevio.youxia.R;
+import com.solnevio.youxia.utils.DataHelpUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -43,6 +47,8 @@ public class MoreOneKeyViewNew extends BaseViewNew {
                 (int) context.getResources().getDimension(R.dimen.small_dialog_height));
         addView(view, params);
         fb = FinalDb.create(context);
+        // 列表页按包名缓存, 上一个悬浮窗的页面属于旧的悬浮窗
+        MainDialog.sOneKeyViewMap.clear();
         init();
         setListener();
         reset();
@@ -80,6 +86,32 @@ public class MoreOneKeyViewNew extends BaseViewNew {
     @Override
     public void setData(CMessage cMessage) {
 
+    }
+
+    /**
+     * 一键修改开始时: 服务器的游戏和配置存入数据库; 连不上服务器而数据库又没有数据时存内置的数据. 然后刷新格子.
+     */
+    public void loadData() {
+        final DataHelpUtil dataHelp = new DataHelpUtil(context);
+        new BaseService<Bean>(context, Bean.class).get(Const.getGameList, new IServicObject<Bean>() {
+            @Override
+            public void Succes(Bean bean) {
+                fb.deleteByWhere(Bean.GameInfoDetal.class, "netFlag=1");
+                fb.deleteByWhere(Bean.GameConfigDetail.class, "netFlag=1");
+                dataHelp.addP_Net(fb, 1, bean.gameInfo.getData());
+                dataHelp.addC_Net(fb, 1, bean.getGameConfig().getData());
+                reset();
+            }
+
+            @Override
+            public void Error() {
+                if (fb.findAll(Bean.GameInfoDetal.class).isEmpty()) {
+                    dataHelp.addP(fb, 1);
+                    dataHelp.addC(fb, 1);
+                }
+                reset();
+            }
+        });
     }
 
     public void reset() {

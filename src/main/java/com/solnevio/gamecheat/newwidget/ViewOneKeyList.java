@@ -261,8 +261,13 @@ public class ViewOneKeyList extends BaseViewNew implements IOnkey{
 		mGameConfigDetail.setXgStatus("");
 		notifyAdapter();
 		finish();
+		// 装的不是配置的版本: 下载配置的版本; 版本对而搜不到: 配置的结果不对
+		if (!mGameConfigDetail.getVersionName().equals(APKUtils.checkPackage(mGameConfigDetail.getPackageName(), context))) {
+			mIViewAction.openNextView(new FOnekeyFalseVersionEqualFalse(context, url, mIViewAction));
+		} else {
 			FOnekeyFalseConfFalse mView = new FOnekeyFalseConfFalse(context, position, this ,mIViewAction);
 			mIViewAction.openNextView(mView);
+		}
 	}
 	
 	public void notifyAdapter(){
