@@ -1,6 +1,7 @@
 package com.solnevio.gamecheat.newwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -42,6 +43,8 @@ public class OneKeyTest {
 
 	@Before
 	public void home() throws Exception {
+		// the app keeps its accurate view for the process; each test is a new process here
+		ReflectionHelpers.setStaticField(AccurateViewNew.class, "mAccurateViewNew", null);
 		device = new Device().launch();
 		waitFor("root", () -> MessageControl.isRoot() == MessageControl.ROOT_OK);
 	}
@@ -84,9 +87,15 @@ public class OneKeyTest {
 		device.tap("\"修改\"");
 		waitFor("modify", () -> "还原".equals(text(group(0), R.id.xgBtn)));
 		assertEquals("已修", text(group(0), R.id.okBtn));
-		// TODO memory
+		// the levels next to the scores are 99 now (the rising score's too, if it was 8888 at the search)
+		int modified = search("99");
+		assertTrue(String.valueOf(modified), modified == 4 || modified == 5);
+
+		dialog().startMoreOneKey();
+		device.item("GridViewShow", 0);
 		device.tap("\"还原\"");
 		waitFor("restore", () -> "修改".equals(text(group(0), R.id.xgBtn)));
+		assertEquals(5, search("12"));
 	}
 
 	@Test
@@ -101,6 +110,8 @@ public class OneKeyTest {
 		// the config of 1.2.0 offers that version's download
 		group(1).findViewById(R.id.xgBtn).performClick();
 		waitFor("version failure", () -> top() instanceof FOnekeyFalseVersionEqualFalse);
+		device.tap("loadown");
+		assertFalse(shows("head_name"));
 	}
 
 	@Test
@@ -120,7 +131,7 @@ public class OneKeyTest {
 	/** "一键修改" on the home screen, then the floating icon: the grid of games fills. */
 	private GridView oneKey(int games) throws Exception {
 		device.item("main_home_activity_listView", 3);
-		dialog().startMoreOneKey();
+		device.tap("float_id");
 		GridView grid = (GridView) device.windows().find("GridViewShow");
 		waitFor(games + " games", () -> grid.getCount() == games && grid.getChildCount() == games);
 		return grid;
@@ -133,8 +144,26 @@ public class OneKeyTest {
 		assertTrue(top() instanceof FOnekeyFalseNoStart);
 		device.tap("start_game_btn");
 		assertTrue(device.front.startsWith("com.example.game."));
-		dialog().show();
+		device.tap("float_id");
 		waitFor("the list again", () -> name.equals(text(device.windows().find("head_name"), 0)) && top() instanceof ViewOneKeyList);
+	}
+
+	/** An accurate search in the game's memory, as 高级修改's window makes it: the count of results. */
+	private int search(String value) throws Exception {
+		dialog().startHeightModify(0);
+		device.waitMs(300);
+		device.type("default_view_input", value);
+		device.tap("number_search");
+		waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
+		return Integer.parseInt(text(device.windows().find(shows("next_step_pre") ? "next_step_pre" : "needsearch_view_result"), 0));
+	}
+
+	private boolean shows(String id) {
+		try {
+			return device.windows().find(id) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 
 	private MainDialog dialog() {
