@@ -54,10 +54,18 @@ public class Windows {
 		roots = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int pass = 0; pass < 2; pass++) {
 			for (View root : roots) {
-				boolean system = params(root).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
-				if (system == (pass == 1) && shown(root)) list.add(0, new Window(root, label(root)));
+				if (system(root) == (pass == 1) && shown(root)) list.add(0, new Window(root, label(root)));
 			}
 		}
+	}
+
+	/** A system window (floating window, floating dialog), or a sub-window (popup) of one: above the app's windows. */
+	private boolean system(View root) {
+		WindowManager.LayoutParams lp = params(root);
+		if (lp.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) return true;
+		if (lp.type < WindowManager.LayoutParams.FIRST_SUB_WINDOW || lp.token == null) return false;
+		for (View owner : roots) if (owner != root && owner.getWindowToken() == lp.token) return system(owner);
+		return false;
 	}
 
 	private static WindowManager.LayoutParams params(View root) {

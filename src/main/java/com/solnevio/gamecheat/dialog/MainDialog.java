@@ -103,7 +103,9 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		// the view outlives a MainDialog of an earlier service: it searches through this one's control
 		mAccurateViewNew.setIViewAction(mMessageControl);
 		mFuzzyViewNew = FuzzyViewNew.getIntance(context, mMessageControl);
+		mFuzzyViewNew.setIViewAction(mMessageControl);
 		mUnionViewNew = UnionViewNew.getIntance(context, mMessageControl, null);
+		mUnionViewNew.setIViewAction(mMessageControl);
 		mMoreOneKeyViewNew = new MoreOneKeyViewNew(context, mMessageControl);
 		mDownLoadRootDashiNew = new DownLoadRootDashiNew(context, mMessageControl);
 	}

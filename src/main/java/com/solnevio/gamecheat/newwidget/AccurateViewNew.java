@@ -160,6 +160,8 @@ public class AccurateViewNew extends BaseViewNew {
                                         tMessage.setOffset("0");
                                     } else {
                                         Loger.i("SEAECH_ACCURATE true");
+                                        // a plain search ends the reverse mode of an earlier one
+                                        listener.setIsreverse(false);
                                         tMessage.setAction(BMessage.SEAECH_ACCURATE);
                                         tMessage.setValue(value);
                                         tMessage.setType(TMessageType);

@@ -43,6 +43,10 @@ public class FuzzyViewNew extends BaseViewNew implements View.OnClickListener, V
 		return mFuzzyViewNew;
 	}
 
+	public void setIViewAction(IViewAction Listener) {
+		listener = Listener;
+	}
+
 	private void init() {
 		fuzzy_top_et = (EditText) findViewById(R.id.fuzzy_top_et);
 		fuzzy_bottom_et = (EditText) findViewById(R.id.fuzzy_bottom_et);

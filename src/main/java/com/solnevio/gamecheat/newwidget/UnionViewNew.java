@@ -61,6 +61,10 @@ public class UnionViewNew extends BaseViewNew {
 		return mUnionViewNew;
 	}
 
+	public void setIViewAction(IViewAction listener) {
+		this.listener = listener;
+	}
+
 	private void init() {
 		inputText = (EditText) findViewById(R.id.default_view_input);
 		if (!isFristSearch) {
@@ -92,9 +96,11 @@ public class UnionViewNew extends BaseViewNew {
 							tMessage.setAction(3);
 							if (!isFristSearch) {
 								tMessage.setUnion_type(1);
+								// a refine keeps the window of the search it refines, as ContinueViewNew's does
+								tMessage.setSize(512 * sMultipleSize);
 							} else {
 								// A first search resets sMultipleSize to 1, so size is 512 * 1 =
-								// 512. Follow-up searches set no size.
+								// 512.
 								tMessage.setUnion_type(0);
 								sMultipleSize = 1;
 								tMessage.setSize(512 * sMultipleSize);
