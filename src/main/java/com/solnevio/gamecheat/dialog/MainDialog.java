@@ -103,7 +103,9 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		// the view outlives a MainDialog of an earlier service: it searches through this one's control
 		mAccurateViewNew.setIViewAction(mMessageControl);
 		mFuzzyViewNew = FuzzyViewNew.getIntance(context, mMessageControl);
+		mFuzzyViewNew.setIViewAction(mMessageControl);
 		mUnionViewNew = UnionViewNew.getIntance(context, mMessageControl, null);
+		mUnionViewNew.setIViewAction(mMessageControl);
 		mMoreOneKeyViewNew = new MoreOneKeyViewNew(context, mMessageControl);
 		mDownLoadRootDashiNew = new DownLoadRootDashiNew(context, mMessageControl);
 	}
@@ -415,6 +417,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		// Unlike the other start methods, this one does not clear the stack, so the view is pushed
 		// on top of what is open.
 		mDefView = mMoreOneKeyViewNew;
+		mMoreOneKeyViewNew.loadData();
 		mMessageControl.NotifyViewShowChange();
 		mMessageControl.openNextView(mDefView);
 		TMessage msg = new TMessage();
