@@ -6,6 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class MobclickAgent {
 
@@ -21,6 +22,10 @@ public class MobclickAgent {
 
 	public static void onEvent(Context context, String id, String label) {
 		events.add(id + ":" + label);
+	}
+
+	public static void onEvent(Context context, String id, Map<String, String> map) {
+		events.add(id + ":" + map);
 	}
 
 	public static void onEventBegin(Context context, String id, String label) {

@@ -644,6 +644,47 @@ public final class R {
         public static final int videoView = 2131231068;
         public static final int video_textView = 2131231069;
         public static final int zuixingbanben = 2131231070;
+        public static final int addr_addr = 2131231071;
+        public static final int addr_addr_list = 2131231072;
+        public static final int addr_negative = 2131231073;
+        public static final int addr_new_addr = 2131231074;
+        public static final int addr_new_value = 2131231075;
+        public static final int addr_offset = 2131231076;
+        public static final int addr_offset_list = 2131231077;
+        public static final int addr_save = 2131231078;
+        public static final int addr_set = 2131231079;
+        public static final int addr_value = 2131231080;
+        public static final int addrcheck_view_input = 2131231081;
+        public static final int dialog_help_hide_button = 2131231082;
+        public static final int filter_bottom_et = 2131231083;
+        public static final int filter_keyboard = 2131231084;
+        public static final int filter_top_et = 2131231085;
+        public static final int footer_menu = 2131231086;
+        public static final int footer_right_menu = 2131231087;
+        public static final int fuzzy_back = 2131231088;
+        public static final int fuzzy_search = 2131231089;
+        public static final int head_help = 2131231090;
+        public static final int head_hide_button = 2131231091;
+        public static final int item_addr_addr = 2131231092;
+        public static final int item_addr_del = 2131231093;
+        public static final int item_addr_type = 2131231094;
+        public static final int item_addr_value = 2131231095;
+        public static final int item_memlist_lock = 2131231096;
+        public static final int item_memlist_type = 2131231097;
+        public static final int luntanjiaocheng = 2131231098;
+        public static final int memlist_view_lock_all = 2131231099;
+        public static final int neck_name = 2131231100;
+        public static final int offset_save_btn = 2131231101;
+        public static final int offset_save_hide_button = 2131231102;
+        public static final int offset_save_input = 2131231103;
+        public static final int save_info_dialog_name = 2131231104;
+        public static final int save_info_hide_button = 2131231105;
+        public static final int save_info_list = 2131231106;
+        public static final int set_dialog_addr = 2131231107;
+        public static final int set_dialog_hide_button = 2131231108;
+        public static final int set_dialog_input = 2131231109;
+        public static final int set_dialog_key_board = 2131231110;
+        public static final int set_dialog_type = 2131231111;
     }
 
     public static final class integer {
@@ -747,6 +788,19 @@ public final class R {
         public static final int act_video = 2130903138;
         public static final int act_welcome = 2130903139;
         public static final int activity_setting = 2130903140;
+        public static final int fuck_dialog = 2130903141;
+        public static final int layout_set_view = 2130903142;
+        public static final int layout_memlist_view_old = 2130903143;
+        public static final int item_memlist_old = 2130903144;
+        public static final int layout_fuzzy_view = 2130903145;
+        public static final int layout_filter_view = 2130903146;
+        public static final int layout_addrcheck_view = 2130903147;
+        public static final int layout_addr_view = 2130903148;
+        public static final int item_addr = 2130903149;
+        public static final int dialog_help = 2130903150;
+        public static final int dialog_set = 2130903151;
+        public static final int dialog_save_info = 2130903152;
+        public static final int dialog_offset_save = 2130903153;
     }
 
     public static final class menu {

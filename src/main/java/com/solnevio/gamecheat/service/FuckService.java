@@ -105,11 +105,11 @@ public class FuckService extends Service {
         try {
             String action = intent.getAction();
 
-            Notification notification = new Notification(R.drawable.ic_launcher, "泡椒修改器", System.currentTimeMillis());
-
             PendingIntent pintent = PendingIntent.getService(this, 0, intent, 0);
 
-            notification.setLatestEventInfo(this, "泡椒修改器运行中", "点击打开修改器", pintent);
+            Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker("泡椒修改器").setWhen(System.currentTimeMillis())
+                    .setContentTitle("泡椒修改器运行中").setContentText("点击打开修改器").setContentIntent(pintent).build();
 
             startForeground(startId, notification);
 

@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Listens on a local socket and forwards each received line to mHandler. Message codes: 1001 is a
- * "0/0" line, 1002 is any other line (text under "message"), 1003 means the stream ended or a
- * write failed.
+ * Listens on a local socket and forwards each received line to mHandler. Message codes: 1000 is
+ * the server socket opened, 1001 is a "0/0" line, 1002 is any other line (text under "message"),
+ * 1003 means the stream ended or a write failed.
  */
 public class SocketThread extends Thread {
 	public static String SOCKET_ADDRESS = "com.solnevio.youxia.local.server";
@@ -56,6 +56,8 @@ public class SocketThread extends Thread {
 		try {
 			LocalServerSocket localServerSocket = new LocalServerSocket(
 					SOCKET_ADDRESS);
+			// the server is open: the handler's onOpen (the old FuckDialog starts memset there)
+			mHandler.sendMessage(mHandler.obtainMessage(CheatHandler.WHAT_OPEN, localServerSocket));
 			// accept() blocks until one client connects; only that single connection is ever
 			// served.
 			receiver = localServerSocket.accept();

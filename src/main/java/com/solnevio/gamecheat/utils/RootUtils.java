@@ -455,6 +455,38 @@ import java.util.List;
 	}
 	
 	/**
+	 * Ends the running root processes of that name in a root shell of its own: "ps <name>", then
+	 * killPid sends "kill -9" for each root line. Waits for the shell to end.
+	 */
+	public static void pkill(String name) {
+		Process process = null;
+		try {
+			process = getProcess();
+			DataOutputStream os = new DataOutputStream(process.getOutputStream());
+			BufferedReader din = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			os.writeBytes("ps " + name + "\n");
+			// the marker line ends the ps output
+			os.writeBytes("echo pkill-end\n");
+			os.flush();
+			StringBuilder data = new StringBuilder();
+			String line;
+			while ((line = din.readLine()) != null && !line.equals("pkill-end")) {
+				data.append(line).append("\n");
+			}
+			killPid(data.toString(), os);
+			os.writeBytes("exit\n");
+			os.flush();
+			process.waitFor();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
+		}
+	}
+
+	/**
 	 * Columns are split on single spaces, so the padding yields empty tokens that are skipped. For
 	 * example, "root   1234  1 ..." sends "kill -9 1234". Lines for other users are ignored.
 	 */

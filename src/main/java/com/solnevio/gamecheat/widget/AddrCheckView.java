@@ -90,7 +90,7 @@ public class AddrCheckView extends BaseView {
 						Toast.makeText(dialog.getContext(), "添加成功", Toast.LENGTH_SHORT).show();//TODO 这里需要判断是否成功
 	        		}
 	            }
-	        });
+	        }, true);
 	}
 
 	@Override

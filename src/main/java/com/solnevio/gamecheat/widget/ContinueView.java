@@ -64,7 +64,7 @@ public class ContinueView extends BaseView {
 						}else {
 							tMessage.setChange_type(2);
 						}
-						tMessage.setOffset(Math.abs(offset));
+						tMessage.setOffset(String.valueOf(Math.abs(offset)));
 					} else {
 						tMessage.setAction(1);
 						tMessage.setValue(value);

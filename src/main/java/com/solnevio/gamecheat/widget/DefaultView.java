@@ -94,7 +94,7 @@ public class DefaultView extends BaseView {
 						tMessage.setChange_type(0);
 						tMessage.setValue(value);
 						tMessage.setOldsearch(value);
-						tMessage.setOffset(0);
+						tMessage.setOffset("0");
 
 					} else {
 						Loger.i("SEAECH_ACCURATE true");

@@ -45,7 +45,8 @@ public class MemListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(dialog.getContext(), R.layout.item_memlist, null);
+			// item_memlist is the new list's row (no lock, no type): this row has its own
+			convertView = View.inflate(dialog.getContext(), R.layout.item_memlist_old, null);
 		}
 		// The holder is cached in the row's tag so recycled rows skip the findViewById calls.
 		ViewHolder holder = (ViewHolder) convertView.getTag();

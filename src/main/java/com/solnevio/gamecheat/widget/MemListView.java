@@ -38,7 +38,8 @@ public class MemListView extends BaseView implements CompoundButton.OnCheckedCha
 	
 	public MemListView(Dialog dialog) {
 		super(dialog);
-		View view = LayoutInflater.from(dialog.getContext()).inflate(R.layout.layout_memlist_view, null);
+		// layout_memlist_view is the new list's (an ExpandableListView): this list has its own
+		View view = LayoutInflater.from(dialog.getContext()).inflate(R.layout.layout_memlist_view_old, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 		addView(view,params);
 		init();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
+import com.solnevio.gamecheat.dialog.MyFloatView;
+import com.solnevio.gamecheat.utils.WidgetUtils;
 import com.solnevio.youxia.R;
 
 /**
@@ -15,6 +17,8 @@ public abstract class BaseDialog extends Dialog implements
         DialogInterface.OnShowListener {
     protected WindowManager.LayoutParams wmParams;
     protected WindowManager mWindowManager;
+    /** The floating icon that opens this dialog; null for dialogs opened otherwise. */
+    protected MyFloatView floatView;
 
     /**
      * Uses the package's default dialog style; wmParams is kept for subclasses and stays null when
@@ -24,6 +28,15 @@ public abstract class BaseDialog extends Dialog implements
         this(context, R.style.FuckDialog);
         this.wmParams = wmParams;
 
+    }
+
+    /**
+     * A dialog opened from the floating icon: the icon gives way while the dialog shows and comes
+     * back, with its window params, when the dialog closes.
+     */
+    public BaseDialog(Context context, MyFloatView floatView, WindowManager.LayoutParams wmParams) {
+        this(context, wmParams);
+        this.floatView = floatView;
     }
 
     /**
@@ -51,10 +64,16 @@ public abstract class BaseDialog extends Dialog implements
 
     @Override
     public void onShow(DialogInterface dialog) {
+        if (floatView != null) {
+            WidgetUtils.hideFloatView(getContext(), floatView);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        if (floatView != null) {
+            WidgetUtils.showFloatView(getContext(), floatView, wmParams);
+        }
     }
 }

@@ -6,22 +6,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.solnevio.gamecheat.dialog.MainDialog;
+import com.solnevio.gamecheat.dialog.FuckDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 
 /**
- * Base for views hosted in a MainDialog; setData renders a CMessage and reset clears the view.
+ * Base for views hosted in a FuckDialog; setData renders a CMessage and reset clears the view.
  */
 public abstract class BaseView extends LinearLayout implements View.OnClickListener {
 
-	protected MainDialog dialog;
+	protected FuckDialog dialog;
 
 	/**
-	 * The dialog must be a MainDialog, or this cast throws ClassCastException.
+	 * The dialog must be a FuckDialog, or this cast throws ClassCastException.
 	 */
 	public BaseView(Dialog dialog) {
 		this(dialog.getContext(), null);
-		this.dialog = (MainDialog) dialog;
+		this.dialog = (FuckDialog) dialog;
 	}
 
 	public BaseView(Context context, AttributeSet attrs) {
@@ -31,5 +31,10 @@ public abstract class BaseView extends LinearLayout implements View.OnClickListe
 	public abstract void setData(CMessage mesage);
 	
 	public abstract void reset();
+
+	/** Views that take no clicks of their own. */
+	@Override
+	public void onClick(View v) {
+	}
 
 }
