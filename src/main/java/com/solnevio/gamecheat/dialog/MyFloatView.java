@@ -6,6 +6,8 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.solnevio.youxia.R;
+
 /**
  * 悬浮图标: 拖动时跟着手指移动窗口位置, 没有拖动的抬起算一次点击.
  */
@@ -19,6 +21,7 @@ public class MyFloatView extends ImageView {
 
 	public MyFloatView(Context context, WindowManager.LayoutParams wmParams) {
 		super(context);
+		setId(R.id.float_id);
 		this.wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		this.wmParams = wmParams;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +47,7 @@ public class OldScreensTest {
 		try {
 			cls = (Class<? extends Activity>) Class.forName(PKG + ".activity." + name);
 		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is out of the build until FuckService compiles (issue 17)", false);
+			throw new AssertionError(name + " is not in the build", e);
 		}
 		// the device's AsyncTask pool runs at once (MainActivity's root check)
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -1,0 +1,116 @@
+package com.solnevio.youxia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import android.content.ComponentName;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solnevio.device.Device;
+import com.solnevio.gamecheat.model.Addr;
+import com.solnevio.gamecheat.utils.RootUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.concurrent.Callable;
+
+/** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset. */
+@RunWith(RobolectricTestRunner.class)
+public class OldEngineTest {
+	private static final String GAME = "com.example.game.towerdefense";
+
+	private final Device device = new Device();
+
+	@After
+	public void quit() {
+		for (ServiceController<?> service : device.services.values()) {
+			service.destroy();
+		}
+		RootUtils.pkill("memset");
+	}
+
+	private void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
+			if (System.currentTimeMillis() > end) {
+				fail("no " + what + "\n" + device.windows().dump());
+			}
+		}
+	}
+
+	private boolean shows(String id) {
+		try {
+			return device.windows().find(id) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	private String text(String id) {
+		return ((TextView) device.windows().find(id)).getText().toString();
+	}
+
+	private String values(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			s.append(((Addr) list.getItemAtPosition(i)).getValue()).append(' ');
+		}
+		return s.toString().trim();
+	}
+
+	/** MainActivity's float button, root, the icon, then the game in front, its icon tap and a search for its score. */
+	private ListView searchTheScore() throws Exception {
+		device.start("MainActivity");
+		device.tap("toggleButton");
+		waitFor("the old dialog", () -> shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		// the icon gives way to the dialog and comes back when it is hidden
+		assertFalse(shows("float_id"));
+		device.tap("head_hide_button");
+		device.launchOther(new ComponentName(GAME, GAME + ".MainActivity"));
+		device.tap("float_id");
+		assertEquals("三国塔防", text("head_name"));
+		// attached to the game; paused, its live score stays
+		device.tap("head_control_button");
+		device.waitMs(500);
+		device.type("default_view_input", "8888");
+		device.tap("number_search");
+		waitFor("results", () -> shows("memlist_view_list"));
+		return (ListView) device.windows().find("memlist_view_list");
+	}
+
+	@Test
+	public void floatButtonRootsItsIconOpensTheOldDialogAndASearchListsTheScores() throws Exception {
+		ListView results = searchTheScore();
+		assertEquals("搜索到5个数值，修改你搜到的数值", text("neck_name"));
+		assertEquals("8888 8888 8888 8888 8888", values(results));
+	}
+
+	@Test
+	public void lockedRowsKeepTheirValueWhileTheGameRuns() throws Exception {
+		ListView results = searchTheScore();
+		device.tap("memlist_view_lock_all");
+		// the set view's keypad comes with a touch of its field
+		View input = device.windows().find("set_view_input");
+		long now = SystemClock.uptimeMillis();
+		input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		device.type("set_view_input", "9999");
+		device.tap("number_search");
+		waitFor("all set", () -> "设置完毕;请返回游戏查看".equals(text("neck_name")));
+
+		// hidden, the game runs on (its live score would count up); shown again, the rows are read anew
+		device.tap("head_hide_button");
+		device.waitMs(1500);
+		device.tap("float_id");
+		device.waitMs(1000);
+		assertEquals("9999 9999 9999 9999 9999", values(results));
+	}
+}
