@@ -17,7 +17,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -374,6 +376,16 @@ public class Device {
 		sync();
 	}
 
+	/** A touch (down, then up) at the middle of the view with this id name, for views that act on touches rather than clicks. */
+	public void touch(String id) {
+		View v = windows().find(id);
+		long now = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		sync();
+	}
+
 	/** Clicks row n (adapter position, headers counted) of the list with this id name. */
 	public void item(String listId, int n) {
 		View v = windows().find(listId);
@@ -420,6 +432,14 @@ public class Device {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - t)));
 			sync();
 		}
+		sync();
+	}
+
+	/** Opens an installed app as the home screen's icon would: another app comes to the front with a pid. */
+	public void open(String pkg) {
+		Intent intent = pm.getLaunchIntentForPackage(pkg);
+		if (intent == null) throw new IllegalArgumentException("no app " + pkg + " with a launcher activity");
+		startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		sync();
 	}
 

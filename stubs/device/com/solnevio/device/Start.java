@@ -20,8 +20,8 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	static final String COMMANDS = "screen | tap <id> | tap \"<text>\" | item <list id> <n> | type <id> <text> | back | home"
-			+ " | wait <ms> | shot <file.png> | start <activity class> | quit";
+	static final String COMMANDS = "screen | tap <id> | tap \"<text>\" | touch <id> | item <list id> <n> | type <id> <text> | back | home"
+			+ " | wait <ms> | shot <file.png> | start <activity class> | open <package> | quit";
 
 	/** The device without root: no su where the app looks for it. */
 	@Config(shadows = ShadowNoSu.class, instrumentedPackages = "com.solnevio.gamecheat.utils.RootUtils")
@@ -77,6 +77,9 @@ public class Start {
 		case "tap":
 			device.tap(arg);
 			break;
+		case "touch":
+			device.touch(arg);
+			break;
 		case "item":
 			device.item(a[1], Integer.parseInt(a[2]));
 			break;
@@ -99,6 +102,9 @@ public class Start {
 			break;
 		case "start":
 			device.start(arg);
+			break;
+		case "open":
+			device.open(arg);
 			break;
 		default:
 			throw new IllegalArgumentException("commands: " + COMMANDS);

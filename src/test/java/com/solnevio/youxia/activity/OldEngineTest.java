@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import android.content.ComponentName;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +22,6 @@ import java.util.concurrent.Callable;
 /** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset. */
 @RunWith(RobolectricTestRunner.class)
 public class OldEngineTest {
-	private static final String GAME = "com.example.game.towerdefense";
-
 	private final Device device = new Device();
 
 	@After
@@ -74,7 +68,7 @@ public class OldEngineTest {
 		// the icon gives way to the dialog and comes back when it is hidden
 		assertFalse(shows("float_id"));
 		device.tap("head_hide_button");
-		device.launchOther(new ComponentName(GAME, GAME + ".MainActivity"));
+		device.open("com.example.game.towerdefense");
 		device.tap("float_id");
 		assertEquals("三国塔防", text("head_name"));
 		// attached to the game; paused, its live score stays
@@ -98,10 +92,7 @@ public class OldEngineTest {
 		ListView results = searchTheScore();
 		device.tap("memlist_view_lock_all");
 		// the set view's keypad comes with a touch of its field
-		View input = device.windows().find("set_view_input");
-		long now = SystemClock.uptimeMillis();
-		input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		device.touch("set_view_input");
 		device.type("set_view_input", "9999");
 		device.tap("number_search");
 		waitFor("all set", () -> "设置完毕;请返回游戏查看".equals(text("neck_name")));
