@@ -312,6 +312,8 @@ public final class R {
         public static final int main_video = 2130837704;
         public static final int main_bbs = 2130837705;
         public static final int main_image = 2130837706;
+        public static final int cd_request = 2130837776;
+        public static final int cd_requested = 2130837777;
     }
 
     public static final class id {
@@ -685,6 +687,14 @@ public final class R {
         public static final int set_dialog_input = 2131231109;
         public static final int set_dialog_key_board = 2131231110;
         public static final int set_dialog_type = 2131231111;
+        public static final int cd_replace_button = 2131231136;
+        public static final int cd_ask_button = 2131231137;
+        public static final int cd_revert_button = 2131231138;
+        public static final int cd_start_button = 2131231139;
+        public static final int fuck_dialog_menu_cd_imageView = 2131231140;
+        public static final int fuck_dialog_menu_cheat_imageView = 2131231141;
+        public static final int fuck_dialog_menu_gate_imageView = 2131231142;
+        public static final int fuck_dialog_menu_more_imageView = 2131231143;
     }
 
     public static final class integer {
@@ -801,6 +811,8 @@ public final class R {
         public static final int dialog_set = 2130903151;
         public static final int dialog_save_info = 2130903152;
         public static final int dialog_offset_save = 2130903153;
+        public static final int cd_button_group = 2130903200;
+        public static final int fuck_dialog_menu = 2130903201;
     }
 
     public static final class menu {
