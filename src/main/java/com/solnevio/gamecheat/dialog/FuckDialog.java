@@ -21,6 +21,7 @@ import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Game;
 import com.solnevio.gamecheat.model.Offset;
 import com.solnevio.gamecheat.service.FuckService;
+import com.solnevio.gamecheat.service.MessageControl;
 import com.solnevio.gamecheat.service.SocketThread;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.Loger;
@@ -294,6 +295,8 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			default:
 				break;
 			}
+			// CMessage reads the last search text from MessageControl (a decimal point shows the float view)
+			MessageControl.oldsearch=oldsearch;
 			socketThread.sendMessage(message.toString());
 		}
 	}
