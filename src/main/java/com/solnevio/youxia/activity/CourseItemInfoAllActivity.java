@@ -353,7 +353,7 @@ public class CourseItemInfoAllActivity extends PJBaseActivity implements
 							break;
 						case R.id.base_dialog_message_sure_btn:
 							DownloadUtils.againDownloadForUrl(context, soft_url,
-									soft_img, "应用名");
+									soft_img, soft_name);
 							ToastUtils.showCenterToast(context, "开始下载，请稍后...");
 
 							mLayoutItem.setVisibility(View.GONE);

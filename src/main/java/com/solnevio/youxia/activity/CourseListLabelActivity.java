@@ -250,6 +250,7 @@ public class CourseListLabelActivity extends PJBaseActivity implements
 			layout1.setVisibility(View.GONE);
 			mDropDownListView.setVisibility(View.VISIBLE);
 		}
+		mDropDownListView.onRefreshComplete();
 		mDropDownListView.onComplete();
 		courseAdapter.notifyDataSetChanged();
 	}
