@@ -132,6 +132,16 @@ public class DropDownListView extends ListView implements AbsListView.OnScrollLi
 		setFooter(false);
 	}
 
+	/** 点底部那一行 (不经过它自己的点击时) 也加载下一页. */
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		if (position >= getCount() - getFooterViewsCount()) {
+			downLoad();
+			return true;
+		}
+		return super.performItemClick(view, position, id);
+	}
+
 	private void downLoad() {
 		if (!hasMore || loading || state == REFRESHING || onDownLoadListener == null) {
 			return;
