@@ -79,6 +79,13 @@ public class SpeedControlNew extends BaseViewNew {
 
 	}
 
+	/** A change of game sets Gate.speed back to 0 while the dialog is away: show it when it comes back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mSpeedValueTv.setText(Gate.speed + "");
+	}
+
 	@Override
 	public void setData(CMessage cMessage) {
 
@@ -100,6 +107,8 @@ public class SpeedControlNew extends BaseViewNew {
 		if (Gate.speed <= -10) {
 			Gate.speed = -10;
 		}
+		// a quit gate is replaced by the next root run's: speak to the current one
+		gate = Gate.getGateIntance(context);
 		if (Gate.speed > 0) {
 			gate.fast(Gate.speed);
 		} else if (Gate.speed < 0) {

@@ -1,0 +1,163 @@
+package com.solnevio.youxia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradelio.game.Gate;
+import com.solnevio.device.Device;
+import com.solnevio.device.server.VendorServer;
+import com.solnevio.gamecheat.dialog.MainDialog;
+import com.solnevio.gamecheat.newwidget.SpeedControlNew;
+import com.solnevio.gamecheat.service.MainService;
+import com.solnevio.youxia.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+/** 变速精灵 on the stand-in device: the game list, the speed control and the gate stand-in's clock rate. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedChangeSpiritTest {
+
+	private static final File RATE = new File(System.getenv("YOUXIA_DEVICE"), "clock_rate");
+	private Device device;
+
+	@BeforeClass
+	public static void server() {
+		VendorServer.start();
+	}
+
+	@Before
+	public void start() {
+		// each test is a new process here: the app's speed view and speed start afresh
+		ReflectionHelpers.setStaticField(SpeedControlNew.class, "mSpeedControlNew", null);
+		Gate.speed = 0;
+		device = new Device();
+	}
+
+	@After
+	public void quit() {
+		for (ServiceController<?> service : device.services.values()) {
+			service.destroy();
+		}
+	}
+
+	private void waitFor(String what, Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
+			if (System.currentTimeMillis() > end) {
+				fail("no " + what + "\n" + device.windows().dump());
+			}
+		}
+	}
+
+	/** The text of the shown view with this id, or null. */
+	private String text(String id) {
+		try {
+			return ((TextView) device.windows().find(id)).getText().toString();
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	private String rate() {
+		try {
+			return new String(Files.readAllBytes(RATE.toPath())).trim();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Taps the button n times; the shown speed and the gate's clock rate follow. */
+	private void tap(String id, int n, String speed, String clockRate) throws Exception {
+		for (int i = 0; i < n; i++) {
+			device.tap(id);
+		}
+		assertEquals(speed, text("speed_control_tv"));
+		waitFor("clock rate " + clockRate + " (now " + rate() + ")", () -> clockRate.equals(rate()));
+	}
+
+	/** Home, root, 变速精灵's list, "变速" on the first game, and the dialog on the speed control. */
+	private void openSpeedControl() throws Exception {
+		device.launch();
+		waitFor("root", () -> "已获取root权限".equals(text("main_home_activity_rootState_txt")));
+		device.item("main_home_activity_listView", 4);
+		openSpeedControl(0, "com.example.game.racing3d", "3D极速狂飙");
+	}
+
+	/** "变速" on row n of the list on screen, and the dialog on the speed control. */
+	private void openSpeedControl(int n, String pkg, String name) throws Exception {
+		ListView games = (ListView) device.windows().find("advanced_modification_activity_listview");
+		waitFor("game list", () -> games.getCount() == 4);
+		TextView button = (TextView) games.getChildAt(n).findViewById(R.id.advanced_modification_adapter_item_btn);
+		assertEquals("变速", button.getText().toString());
+
+		button.performClick();
+		device.sync();
+		assertEquals(pkg, device.front);
+		assertFalse(device.appInFront());
+		// what MainService does for a showFloat from this screen when the icon is tapped
+		MainService service = (MainService) device.services.values().iterator().next().get();
+		MainDialog dialog = ReflectionHelpers.getField(service, "mainDialog");
+		dialog.startSpeedUp();
+		device.sync();
+		assertEquals(name, text("head_name"));
+	}
+
+	@Test
+	public void plusRaisesTheSpeedAndTheGateSetsTheClockRate() throws Exception {
+		openSpeedControl();
+		assertEquals("0", text("speed_control_tv"));
+		tap("speed_control_add", 3, "3", "4000");
+		// reset sends stop: the clock runs at its normal rate; below zero is the slow form
+		tap("speed_control_re", 1, "0", "1000");
+		tap("speed_control_del", 1, "-1", "500");
+	}
+
+	@Test
+	public void anotherGameStartsAtNormalSpeed() throws Exception {
+		openSpeedControl();
+		tap("speed_control_add", 2, "2", "3000");
+		device.tap("backBtn");
+		device.start("SpeedChangeSpiritActivity");
+		openSpeedControl(1, "com.example.game.towerdefense", "三国塔防");
+		assertEquals("0", text("speed_control_tv"));
+		waitFor("normal clock rate", () -> "1000".equals(rate()));
+	}
+
+	@Test
+	public void theSpeedStaysWithinTenEitherWay() throws Exception {
+		openSpeedControl();
+		tap("speed_control_add", 12, "10", "11000");
+		tap("speed_control_del", 25, "-10", "90");
+	}
+
+	@Test
+	public void quittingTheDialogEndsTheGate() throws Exception {
+		openSpeedControl();
+		Process su = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Gate.class, "mGate"), "mpProcess");
+		List<ProcessHandle> gate = su.toHandle().descendants().collect(Collectors.toList());
+		assertEquals(1, gate.size());
+		tap("speed_control_add", 1, "1", "2000");
+
+		// the service's end quits the dialog (MainDialog.exit)
+		device.services.values().iterator().next().destroy();
+		device.services.clear();
+		waitFor("gate end", () -> !gate.get(0).isAlive());
+		assertEquals("1000", rate());
+	}
+}
