@@ -46,6 +46,7 @@ public class SpeedChangeSpiritTest {
 	public void start() {
 		// each test is a new process here: the app's speed view and speed start afresh
 		ReflectionHelpers.setStaticField(SpeedControlNew.class, "mSpeedControlNew", null);
+		ReflectionHelpers.setStaticField(Gate.class, "mGate", null);
 		Gate.speed = 0;
 		device = new Device();
 	}
@@ -95,6 +96,8 @@ public class SpeedChangeSpiritTest {
 	private void openSpeedControl() throws Exception {
 		device.launch();
 		waitFor("root", () -> "已获取root权限".equals(text("main_home_activity_rootState_txt")));
+		// the root run ends by starting the gate
+		waitFor("gate", () -> ReflectionHelpers.getStaticField(Gate.class, "mGate") != null);
 		device.item("main_home_activity_listView", 4);
 		openSpeedControl(0, "com.example.game.racing3d", "3D极速狂飙");
 	}
