@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.dradelio.game.Gate;
 import com.solnevio.device.Device;
 import com.solnevio.device.server.VendorServer;
-import com.solnevio.gamecheat.dialog.MainDialog;
 import com.solnevio.gamecheat.newwidget.SpeedControlNew;
-import com.solnevio.gamecheat.service.MainService;
 import com.solnevio.youxia.R;
 
 import org.junit.After;
@@ -113,11 +111,8 @@ public class SpeedChangeSpiritTest {
 		device.sync();
 		assertEquals(pkg, device.front);
 		assertFalse(device.appInFront());
-		// what MainService does for a showFloat from this screen when the icon is tapped
-		MainService service = (MainService) device.services.values().iterator().next().get();
-		MainDialog dialog = ReflectionHelpers.getField(service, "mainDialog");
-		dialog.startSpeedUp();
-		device.sync();
+		// the floating icon opens the dialog on the speed control for this screen
+		device.tap("float_id");
 		assertEquals(name, text("head_name"));
 	}
 
@@ -150,17 +145,23 @@ public class SpeedChangeSpiritTest {
 	}
 
 	@Test
-	public void quittingTheDialogEndsTheGate() throws Exception {
+	public void quittingEndsTheGateAndTheNextRunSpeaksToANewOne() throws Exception {
 		openSpeedControl();
 		Process su = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Gate.class, "mGate"), "mpProcess");
+		waitFor("gate process", () -> su.toHandle().descendants().count() == 1);
 		List<ProcessHandle> gate = su.toHandle().descendants().collect(Collectors.toList());
-		assertEquals(1, gate.size());
 		tap("speed_control_add", 1, "1", "2000");
 
-		// the service's end quits the dialog (MainDialog.exit)
-		device.services.values().iterator().next().destroy();
-		device.services.clear();
+		// the user quits the app from the home menu: the service's end quits the dialog (MainDialog.exit)
+		device.start("MainHomeActivity");
+		device.tap("main_home_activity_menu_img");
+		device.tap("main_home_menu_exit_txt");
+		device.tap("base_dialog_message_sure_btn");
 		waitFor("gate end", () -> !gate.get(0).isAlive());
 		assertEquals("1000", rate());
+
+		// the app opened again: its root run starts a new gate, which "+" reaches
+		openSpeedControl();
+		tap("speed_control_add", 1, "2", "3000");
 	}
 }
