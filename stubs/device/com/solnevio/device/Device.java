@@ -436,6 +436,15 @@ public class Device {
 		sync();
 	}
 
+	/** Lets time pass until done is true; fails after 20 s, showing the screen. */
+	public void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.call(); waitMs(50)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no " + what + "\n" + windows().dump());
+			}
+		}
+	}
+
 	/** Opens an installed app as the home screen's icon would: another app comes to the front with a pid. */
 	public void open(String pkg) {
 		Intent intent = pm.getLaunchIntentForPackage(pkg);

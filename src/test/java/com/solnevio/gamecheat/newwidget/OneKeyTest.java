@@ -3,7 +3,6 @@ package com.solnevio.gamecheat.newwidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.Callable;
 
 /** Tool 2 of the home screen, one-key modify: the configs of the stand-in server, the memset stand-in's memory. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,7 @@ public class OneKeyTest {
 		// the app keeps its accurate view for the process; each test is a new process here
 		ReflectionHelpers.setStaticField(AccurateViewNew.class, "mAccurateViewNew", null);
 		device = new Device().launch();
-		waitFor("root", () -> MessageControl.isRoot() == MessageControl.ROOT_OK);
+		device.waitFor("root", () -> MessageControl.isRoot() == MessageControl.ROOT_OK);
 	}
 
 	@After
@@ -64,7 +62,7 @@ public class OneKeyTest {
 			assertEquals(names[i], text(grid.getChildAt(i), R.id.txt));
 		}
 		ImageView icon = (ImageView) grid.getChildAt(0).findViewById(R.id.imgIco);
-		waitFor("icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 72);
+		device.waitFor("icon", () -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 72);
 	}
 
 	@Test
@@ -85,7 +83,7 @@ public class OneKeyTest {
 		oneKey(4);
 		startTheGame("三国塔防");
 		device.tap("\"修改\"");
-		waitFor("modify", () -> "还原".equals(text(group(0), R.id.xgBtn)));
+		device.waitFor("modify", () -> "还原".equals(text(group(0), R.id.xgBtn)));
 		assertEquals("已修", text(group(0), R.id.okBtn));
 		// the levels next to the scores are 99 now (the rising score's too, if it was 8888 at the search)
 		int modified = search("99");
@@ -94,7 +92,7 @@ public class OneKeyTest {
 		dialog().startMoreOneKey();
 		device.item("GridViewShow", 0);
 		device.tap("\"还原\"");
-		waitFor("restore", () -> "修改".equals(text(group(0), R.id.xgBtn)));
+		device.waitFor("restore", () -> "修改".equals(text(group(0), R.id.xgBtn)));
 		assertEquals(5, search("12"));
 	}
 
@@ -104,12 +102,12 @@ public class OneKeyTest {
 		startTheGame("神庙快跑");
 		// 1.1.2 is installed: its config finds nothing
 		group(0).findViewById(R.id.xgBtn).performClick();
-		waitFor("config failure", () -> top() instanceof FOnekeyFalseConfFalse);
+		device.waitFor("config failure", () -> top() instanceof FOnekeyFalseConfFalse);
 		device.tap("start_game_btn");
 		assertTrue(top() instanceof ViewOneKeyList);
 		// the config of 1.2.0 offers that version's download
 		group(1).findViewById(R.id.xgBtn).performClick();
-		waitFor("version failure", () -> top() instanceof FOnekeyFalseVersionEqualFalse);
+		device.waitFor("version failure", () -> top() instanceof FOnekeyFalseVersionEqualFalse);
 		device.tap("loadown");
 		assertFalse(shows("head_name"));
 	}
@@ -133,7 +131,7 @@ public class OneKeyTest {
 		device.item("main_home_activity_listView", 3);
 		device.tap("float_id");
 		GridView grid = (GridView) device.windows().find("GridViewShow");
-		waitFor(games + " games", () -> grid.getCount() == games && grid.getChildCount() == games);
+		device.waitFor(games + " games", () -> grid.getCount() == games && grid.getChildCount() == games);
 		return grid;
 	}
 
@@ -145,7 +143,7 @@ public class OneKeyTest {
 		device.tap("start_game_btn");
 		assertTrue(device.front.startsWith("com.example.game."));
 		device.tap("float_id");
-		waitFor("the list again", () -> name.equals(text(device.windows().find("head_name"), 0)) && top() instanceof ViewOneKeyList);
+		device.waitFor("the list again", () -> name.equals(text(device.windows().find("head_name"), 0)) && top() instanceof ViewOneKeyList);
 	}
 
 	/** An accurate search in the game's memory, as 高级修改's window makes it: the count of results. */
@@ -154,7 +152,7 @@ public class OneKeyTest {
 		device.waitMs(300);
 		device.type("default_view_input", value);
 		device.tap("number_search");
-		waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
+		device.waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
 		return Integer.parseInt(text(device.windows().find(shows("next_step_pre") ? "next_step_pre" : "needsearch_view_result"), 0));
 	}
 
@@ -181,19 +179,11 @@ public class OneKeyTest {
 		if (list.getChildAt(flat - list.getFirstVisiblePosition()) == null) {
 			list.setSelection(flat);
 		}
-		waitFor("row " + g, () -> !list.isLayoutRequested() && list.getChildAt(flat - list.getFirstVisiblePosition()) != null);
+		device.waitFor("row " + g, () -> !list.isLayoutRequested() && list.getChildAt(flat - list.getFirstVisiblePosition()) != null);
 		return list.getChildAt(flat - list.getFirstVisiblePosition());
 	}
 
 	private static String text(View v, int id) {
 		return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
-	}
-
-	private void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
-			if (System.currentTimeMillis() > end) {
-				fail("no " + what + "\n" + device.windows().dump());
-			}
-		}
 	}
 }

@@ -3,7 +3,6 @@ package com.solnevio.youxia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -29,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** 高级修改 on the stand-in device: the game list, the floating icon, MainDialog and an accurate search in memset. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +54,6 @@ public class AdvancedModificationTest {
 		}
 	}
 
-	private void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
-			if (System.currentTimeMillis() > end) {
-				fail("no " + what + "\n" + device.windows().dump());
-			}
-		}
-	}
-
 	private boolean shows(String id) {
 		try {
 			return device.windows().find(id) != null;
@@ -79,10 +69,10 @@ public class AdvancedModificationTest {
 	/** Home, root granted, then 高级修改 with its list loaded from the server. */
 	private ListView openGames() throws Exception {
 		device.launch();
-		waitFor("root", () -> shows("main_home_activity_rootState_txt")
+		device.waitFor("root", () -> shows("main_home_activity_rootState_txt")
 				&& "已获取root权限".equals(text("main_home_activity_rootState_txt")));
 		device.item("main_home_activity_listView", 2);
-		waitFor("game list", () -> !shows("main_home_title_progressBar"));
+		device.waitFor("game list", () -> !shows("main_home_title_progressBar"));
 		return (ListView) device.windows().find("advanced_modification_activity_listview");
 	}
 
@@ -97,7 +87,7 @@ public class AdvancedModificationTest {
 	private void search(String input, String value) throws Exception {
 		device.type(input, value);
 		device.tap("number_search");
-		waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
+		device.waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
 	}
 
 	@Test
@@ -176,7 +166,7 @@ public class AdvancedModificationTest {
 		assertEquals("重置搜索", text("needsearch_view_backtogame"));
 
 		device.tap("needsearch_view_backtogame");
-		waitFor("accurate view", () -> shows("default_view_input"));
+		device.waitFor("accurate view", () -> shows("default_view_input"));
 		search("default_view_input", "250.5");
 		assertEquals("2", text("next_step_pre"));
 	}
@@ -184,10 +174,10 @@ public class AdvancedModificationTest {
 	@Test
 	public void theHomeAndBackKeysShowTheIconAndTheHomeScreenHidesIt() throws Exception {
 		device.launch();
-		waitFor("root", () -> shows("main_home_activity_rootState_txt")
+		device.waitFor("root", () -> shows("main_home_activity_rootState_txt")
 				&& "已获取root权限".equals(text("main_home_activity_rootState_txt")));
 		// the update offer at the start takes the back key first
-		waitFor("update offer", () -> shows("update_dialog_noUpdate_btn"));
+		device.waitFor("update offer", () -> shows("update_dialog_noUpdate_btn"));
 		device.tap("update_dialog_noUpdate_btn");
 		device.home();
 		assertTrue(shows("float_id"));

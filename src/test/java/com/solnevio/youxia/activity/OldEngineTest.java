@@ -2,7 +2,6 @@ package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.concurrent.Callable;
 
 /** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +28,6 @@ public class OldEngineTest {
 			service.destroy();
 		}
 		RootUtils.pkill("memset");
-	}
-
-	private void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
-			if (System.currentTimeMillis() > end) {
-				fail("no " + what + "\n" + device.windows().dump());
-			}
-		}
 	}
 
 	private boolean shows(String id) {
@@ -64,7 +54,7 @@ public class OldEngineTest {
 	private ListView searchTheScore() throws Exception {
 		device.start("MainActivity");
 		device.tap("toggleButton");
-		waitFor("the old dialog", () -> shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		device.waitFor("the old dialog", () -> shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
 		// the icon gives way to the dialog and comes back when it is hidden
 		assertFalse(shows("float_id"));
 		device.tap("head_hide_button");
@@ -76,7 +66,7 @@ public class OldEngineTest {
 		device.waitMs(500);
 		device.type("default_view_input", "8888");
 		device.tap("number_search");
-		waitFor("results", () -> shows("memlist_view_list"));
+		device.waitFor("results", () -> shows("memlist_view_list"));
 		return (ListView) device.windows().find("memlist_view_list");
 	}
 
@@ -95,7 +85,7 @@ public class OldEngineTest {
 		device.touch("set_view_input");
 		device.type("set_view_input", "9999");
 		device.tap("number_search");
-		waitFor("all set", () -> "设置完毕;请返回游戏查看".equals(text("neck_name")));
+		device.waitFor("all set", () -> "设置完毕;请返回游戏查看".equals(text("neck_name")));
 
 		// hidden, the game runs on (its live score would count up); shown again, the rows are read anew
 		device.tap("head_hide_button");

@@ -2,7 +2,6 @@ package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 /** 变速精灵 on the stand-in device: the game list, the speed control and the gate stand-in's clock rate. */
@@ -56,14 +54,6 @@ public class SpeedChangeSpiritTest {
 		}
 	}
 
-	private void waitFor(String what, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.call(); device.waitMs(50)) {
-			if (System.currentTimeMillis() > end) {
-				fail("no " + what + "\n" + device.windows().dump());
-			}
-		}
-	}
-
 	/** The text of the shown view with this id, or null. */
 	private String text(String id) {
 		try {
@@ -87,15 +77,15 @@ public class SpeedChangeSpiritTest {
 			device.tap(id);
 		}
 		assertEquals(speed, text("speed_control_tv"));
-		waitFor("clock rate " + clockRate + " (now " + rate() + ")", () -> clockRate.equals(rate()));
+		device.waitFor("clock rate " + clockRate + " (now " + rate() + ")", () -> clockRate.equals(rate()));
 	}
 
 	/** Home, root, 变速精灵's list, "变速" on the first game, and the dialog on the speed control. */
 	private void openSpeedControl() throws Exception {
 		device.launch();
-		waitFor("root", () -> "已获取root权限".equals(text("main_home_activity_rootState_txt")));
+		device.waitFor("root", () -> "已获取root权限".equals(text("main_home_activity_rootState_txt")));
 		// the root run ends by starting the gate
-		waitFor("gate", () -> ReflectionHelpers.getStaticField(Gate.class, "mGate") != null);
+		device.waitFor("gate", () -> ReflectionHelpers.getStaticField(Gate.class, "mGate") != null);
 		device.item("main_home_activity_listView", 4);
 		openSpeedControl(0, "com.example.game.racing3d", "3D极速狂飙");
 	}
@@ -103,7 +93,7 @@ public class SpeedChangeSpiritTest {
 	/** "变速" on row n of the list on screen, and the dialog on the speed control. */
 	private void openSpeedControl(int n, String pkg, String name) throws Exception {
 		ListView games = (ListView) device.windows().find("advanced_modification_activity_listview");
-		waitFor("game list", () -> games.getCount() == 4);
+		device.waitFor("game list", () -> games.getCount() == 4);
 		TextView button = (TextView) games.getChildAt(n).findViewById(R.id.advanced_modification_adapter_item_btn);
 		assertEquals("变速", button.getText().toString());
 
@@ -134,7 +124,7 @@ public class SpeedChangeSpiritTest {
 		device.start("SpeedChangeSpiritActivity");
 		openSpeedControl(1, "com.example.game.towerdefense", "三国塔防");
 		assertEquals("0", text("speed_control_tv"));
-		waitFor("normal clock rate", () -> "1000".equals(rate()));
+		device.waitFor("normal clock rate", () -> "1000".equals(rate()));
 	}
 
 	@Test
@@ -148,7 +138,7 @@ public class SpeedChangeSpiritTest {
 	public void quittingEndsTheGateAndTheNextRunSpeaksToANewOne() throws Exception {
 		openSpeedControl();
 		Process su = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Gate.class, "mGate"), "mpProcess");
-		waitFor("gate process", () -> su.toHandle().descendants().count() == 1);
+		device.waitFor("gate process", () -> su.toHandle().descendants().count() == 1);
 		List<ProcessHandle> gate = su.toHandle().descendants().collect(Collectors.toList());
 		tap("speed_control_add", 1, "1", "2000");
 
@@ -157,7 +147,7 @@ public class SpeedChangeSpiritTest {
 		device.tap("main_home_activity_menu_img");
 		device.tap("main_home_menu_exit_txt");
 		device.tap("base_dialog_message_sure_btn");
-		waitFor("gate end", () -> !gate.get(0).isAlive());
+		device.waitFor("gate end", () -> !gate.get(0).isAlive());
 		assertEquals("1000", rate());
 
 		// the app opened again: its root run starts a new gate, which "+" reaches
