@@ -2,54 +2,8 @@ package com.solnevio.gamecheat.model;
 
 /**
  * The update server's answer: {"downUrl", "fileSize", "releaseDate", "updateInfo", "versionCode",
- * "versionName"}. An update exists when versionCode is above the installed one.
+ * "versionName"}. An update exists when versionCode is above the installed one. The same record as
+ * the older screens' youxia.model.Update.
  */
-public class Update {
-
-	private String downUrl;
-	private String fileSize;
-	private String releaseDate;
-	private String updateInfo;
-	private int versionCode;
-	private String versionName;
-
-	public String getDownUrl() {
-		return downUrl;
-	}
-
-	public void setDownUrl(String downUrl) {
-		this.downUrl = downUrl;
-	}
-
-	public void setFileSize(String fileSize) {
-		this.fileSize = fileSize;
-	}
-
-	public void setReleaseDate(String releaseDate) {
-		this.releaseDate = releaseDate;
-	}
-
-	public String getUpdateInfo() {
-		return updateInfo;
-	}
-
-	public void setUpdateInfo(String updateInfo) {
-		this.updateInfo = updateInfo;
-	}
-
-	public int getVersionCode() {
-		return versionCode;
-	}
-
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
-	}
-
-	public String getVersionName() {
-		return versionName;
-	}
-
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
-	}
+public class Update extends com.solnevio.youxia.model.Update {
 }
