@@ -709,6 +709,8 @@ public class MessageControl implements IViewAction {
 			socketThread.setKeeplive(false);
 			socketThread = null;
 		}
+		// replies still queued for this closed tool would reach a null socket thread
+		mCheatHandler.removeCallbacksAndMessages(null);
 		mInstance=null;
 		RootControl.getRootControlIntance(null,null,null).destory();
 	}
