@@ -436,6 +436,22 @@ public class Device {
 		sync();
 	}
 
+	/** Whether a shown view has this id name (or "text"). */
+	public boolean shows(String target) {
+		try {
+			return windows().find(target) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	/** Destroys the services that run, as the system does when the app's process ends. */
+	public void destroyServices() {
+		for (ServiceController<?> service : services.values()) {
+			service.destroy();
+		}
+	}
+
 	/** Lets time pass until done is true; fails after 20 s, showing the screen. */
 	public void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 20000; !done.call(); waitMs(50)) {

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class MainDialogSearchTypesTest {
 
 	@After
 	public void quit() {
-		for (ServiceController<?> c : d.services.values()) c.destroy();
+		d.destroyServices();
 		for (Device.Entry e : d.task) e.controller.pause().stop().destroy();
 		newProcess();
 	}

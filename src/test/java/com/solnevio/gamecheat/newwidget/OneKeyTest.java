@@ -24,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,9 +48,7 @@ public class OneKeyTest {
 
 	@After
 	public void quit() {
-		for (ServiceController<?> s : device.services.values()) {
-			s.destroy();
-		}
+		device.destroyServices();
 	}
 
 	@Test
@@ -109,7 +106,7 @@ public class OneKeyTest {
 		group(1).findViewById(R.id.xgBtn).performClick();
 		device.waitFor("version failure", () -> top() instanceof FOnekeyFalseVersionEqualFalse);
 		device.tap("loadown");
-		assertFalse(shows("head_name"));
+		assertFalse(device.shows("head_name"));
 	}
 
 	@Test
@@ -152,16 +149,8 @@ public class OneKeyTest {
 		device.waitMs(300);
 		device.type("default_view_input", value);
 		device.tap("number_search");
-		device.waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
-		return Integer.parseInt(text(device.windows().find(shows("next_step_pre") ? "next_step_pre" : "needsearch_view_result"), 0));
-	}
-
-	private boolean shows(String id) {
-		try {
-			return device.windows().find(id) != null;
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
+		device.waitFor("search result", () -> device.shows("next_step_pre") || device.shows("needsearch_view_result"));
+		return Integer.parseInt(text(device.windows().find(device.shows("next_step_pre") ? "next_step_pre" : "needsearch_view_result"), 0));
 	}
 
 	private MainDialog dialog() {

@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -49,17 +48,7 @@ public class AdvancedModificationTest {
 
 	@After
 	public void quit() {
-		for (ServiceController<?> service : device.services.values()) {
-			service.destroy();
-		}
-	}
-
-	private boolean shows(String id) {
-		try {
-			return device.windows().find(id) != null;
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
+		device.destroyServices();
 	}
 
 	private String text(String id) {
@@ -69,10 +58,10 @@ public class AdvancedModificationTest {
 	/** Home, root granted, then 高级修改 with its list loaded from the server. */
 	private ListView openGames() throws Exception {
 		device.launch();
-		device.waitFor("root", () -> shows("main_home_activity_rootState_txt")
+		device.waitFor("root", () -> device.shows("main_home_activity_rootState_txt")
 				&& "已获取root权限".equals(text("main_home_activity_rootState_txt")));
 		device.item("main_home_activity_listView", 2);
-		device.waitFor("game list", () -> !shows("main_home_title_progressBar"));
+		device.waitFor("game list", () -> !device.shows("main_home_title_progressBar"));
 		return (ListView) device.windows().find("advanced_modification_activity_listview");
 	}
 
@@ -87,7 +76,7 @@ public class AdvancedModificationTest {
 	private void search(String input, String value) throws Exception {
 		device.type(input, value);
 		device.tap("number_search");
-		device.waitFor("search result", () -> shows("next_step_pre") || shows("needsearch_view_result"));
+		device.waitFor("search result", () -> device.shows("next_step_pre") || device.shows("needsearch_view_result"));
 	}
 
 	@Test
@@ -99,11 +88,11 @@ public class AdvancedModificationTest {
 		assertEquals("com.example.game.racing3d", device.front);
 		assertTrue(device.pids.containsKey(device.front));
 		assertFalse(device.appInFront());
-		assertFalse(shows("head_name"));
+		assertFalse(device.shows("head_name"));
 
 		device.tap("float_id");
 		assertEquals("3D极速狂飙", text("head_name"));
-		assertFalse(shows("float_id"));
+		assertFalse(device.shows("float_id"));
 		// attached to the game (reset, then init on its ack); pause it so that the score stays
 		device.waitMs(300);
 		device.tap("head_control_button");
@@ -118,7 +107,7 @@ public class AdvancedModificationTest {
 
 		// continuing hides the window and lets the game run: one score goes up
 		device.tap("next_step_continue");
-		assertFalse(shows("head_name"));
+		assertFalse(device.shows("head_name"));
 		device.waitMs(2500);
 		device.tap("float_id");
 		assertEquals("8888", text("continue_view_pre").trim());
@@ -127,7 +116,7 @@ public class AdvancedModificationTest {
 
 		// back from the result goes to the accurate search
 		device.tap("backBtn");
-		assertTrue(shows("default_view_input"));
+		assertTrue(device.shows("default_view_input"));
 	}
 
 	@Test
@@ -166,7 +155,7 @@ public class AdvancedModificationTest {
 		assertEquals("重置搜索", text("needsearch_view_backtogame"));
 
 		device.tap("needsearch_view_backtogame");
-		device.waitFor("accurate view", () -> shows("default_view_input"));
+		device.waitFor("accurate view", () -> device.shows("default_view_input"));
 		search("default_view_input", "250.5");
 		assertEquals("2", text("next_step_pre"));
 	}
@@ -174,19 +163,19 @@ public class AdvancedModificationTest {
 	@Test
 	public void theHomeAndBackKeysShowTheIconAndTheHomeScreenHidesIt() throws Exception {
 		device.launch();
-		device.waitFor("root", () -> shows("main_home_activity_rootState_txt")
+		device.waitFor("root", () -> device.shows("main_home_activity_rootState_txt")
 				&& "已获取root权限".equals(text("main_home_activity_rootState_txt")));
 		// the update offer at the start takes the back key first
-		device.waitFor("update offer", () -> shows("update_dialog_noUpdate_btn"));
+		device.waitFor("update offer", () -> device.shows("update_dialog_noUpdate_btn"));
 		device.tap("update_dialog_noUpdate_btn");
 		device.home();
-		assertTrue(shows("float_id"));
+		assertTrue(device.shows("float_id"));
 		device.start("MainHomeActivity");
-		assertFalse(shows("float_id"));
+		assertFalse(device.shows("float_id"));
 		device.back();
 		assertEquals(null, device.front);
-		assertTrue(shows("float_id"));
+		assertTrue(device.shows("float_id"));
 		device.tap("float_id");
-		assertTrue(shows("default_view_input"));
+		assertTrue(device.shows("default_view_input"));
 	}
 }

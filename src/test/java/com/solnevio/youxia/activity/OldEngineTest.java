@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 
 /** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset. */
@@ -24,18 +23,8 @@ public class OldEngineTest {
 
 	@After
 	public void quit() {
-		for (ServiceController<?> service : device.services.values()) {
-			service.destroy();
-		}
+		device.destroyServices();
 		RootUtils.pkill("memset");
-	}
-
-	private boolean shows(String id) {
-		try {
-			return device.windows().find(id) != null;
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
 	}
 
 	private String text(String id) {
@@ -54,9 +43,9 @@ public class OldEngineTest {
 	private ListView searchTheScore() throws Exception {
 		device.start("MainActivity");
 		device.tap("toggleButton");
-		device.waitFor("the old dialog", () -> shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
 		// the icon gives way to the dialog and comes back when it is hidden
-		assertFalse(shows("float_id"));
+		assertFalse(device.shows("float_id"));
 		device.tap("head_hide_button");
 		device.open("com.example.game.towerdefense");
 		device.tap("float_id");
@@ -66,7 +55,7 @@ public class OldEngineTest {
 		device.waitMs(500);
 		device.type("default_view_input", "8888");
 		device.tap("number_search");
-		device.waitFor("results", () -> shows("memlist_view_list"));
+		device.waitFor("results", () -> device.shows("memlist_view_list"));
 		return (ListView) device.windows().find("memlist_view_list");
 	}
 

@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,9 +48,7 @@ public class SpeedChangeSpiritTest {
 
 	@After
 	public void quit() {
-		for (ServiceController<?> service : device.services.values()) {
-			service.destroy();
-		}
+		device.destroyServices();
 	}
 
 	/** The text of the shown view with this id, or null. */
