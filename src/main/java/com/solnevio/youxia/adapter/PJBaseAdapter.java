@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 列表适配器的基类: 持有数据 list, 子类只写 getView.
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public abstract class PJBaseAdapter<T> extends BaseAdapter {
 
 	protected Context context;
-	protected ArrayList<T> list;
+	protected List<T> list;
 	protected LayoutInflater inflater;
 
-	public PJBaseAdapter(Context context, ArrayList<T> list) {
+	public PJBaseAdapter(Context context, List<T> list) {
 		this.context = context;
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
