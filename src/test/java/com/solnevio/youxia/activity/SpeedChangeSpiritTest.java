@@ -22,8 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.stream.Collectors;
 
 /** 变速精灵 on the stand-in device: the game list, the speed control and the gate stand-in's clock rate. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,8 +133,11 @@ public class SpeedChangeSpiritTest {
 	public void quittingEndsTheGateAndTheNextRunSpeaksToANewOne() throws Exception {
 		openSpeedControl();
 		Process su = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Gate.class, "mGate"), "mpProcess");
-		device.waitFor("gate process", () -> su.toHandle().descendants().count() == 1);
-		List<ProcessHandle> gate = su.toHandle().descendants().collect(Collectors.toList());
+		// the su's child that runs this run's gate file (su's own start forks short-lived helpers too)
+		String path = device.app.getFileStreamPath("gate").getCanonicalPath();
+		ProcessHandle[] gate = new ProcessHandle[1];
+		device.waitFor("gate process", () -> (gate[0] = su.toHandle().children()
+				.filter(p -> p.info().commandLine().orElse("").contains(path)).findFirst().orElse(null)) != null);
 		tap("speed_control_add", 1, "1", "2000");
 
 		// the user quits the app from the home menu: the service's end quits the dialog (MainDialog.exit)
@@ -144,7 +145,7 @@ public class SpeedChangeSpiritTest {
 		device.tap("main_home_activity_menu_img");
 		device.tap("main_home_menu_exit_txt");
 		device.tap("base_dialog_message_sure_btn");
-		device.waitFor("gate end", () -> !gate.get(0).isAlive());
+		device.waitFor("gate end", () -> !gate[0].isAlive());
 		assertEquals("1000", rate());
 
 		// the app opened again: its root run starts a new gate, which "+" reaches
