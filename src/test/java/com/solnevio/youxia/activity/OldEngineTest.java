@@ -64,6 +64,14 @@ public class OldEngineTest {
 		ListView results = searchTheScore();
 		assertEquals("搜索到5个数值，修改你搜到的数值", text("neck_name"));
 		assertEquals("8888 8888 8888 8888 8888", values(results));
+
+		// the menu's accurate search is a first search: it finds the five levels, not a refine of the scores
+		device.tap("footer_menu");
+		device.tap("left_menu_accurate");
+		device.type("default_view_input", "12");
+		device.tap("number_search");
+		device.waitFor("levels", () -> device.shows("memlist_view_list")
+				&& "12 12 12 12 12".equals(values((ListView) device.windows().find("memlist_view_list"))));
 	}
 
 	@Test
