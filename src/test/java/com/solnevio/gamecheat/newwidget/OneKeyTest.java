@@ -100,6 +100,7 @@ public class OneKeyTest {
 		// 1.1.2 is installed: its config finds nothing
 		group(0).findViewById(R.id.xgBtn).performClick();
 		device.waitFor("config failure", () -> top() instanceof FOnekeyFalseConfFalse);
+		assertTrue(device.shows("\"一键修改失败\"") && device.shows("\"配置文件错误\""));
 		device.tap("start_game_btn");
 		assertTrue(top() instanceof ViewOneKeyList);
 		// the config of 1.2.0 offers that version's download
@@ -137,6 +138,7 @@ public class OneKeyTest {
 		device.tap("\"" + name + "\"");
 		group(0).findViewById(R.id.xgBtn).performClick();
 		assertTrue(top() instanceof FOnekeyFalseNoStart);
+		assertTrue(device.shows("\"一键修改失败\"") && device.shows("\"游戏未启动\""));
 		device.tap("start_game_btn");
 		assertTrue(device.front.startsWith("com.example.game."));
 		device.tap("float_id");
