@@ -21,6 +21,6 @@ public class AboutOurDialog extends PJBaseDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_our_dialog);
 		((TextView) findViewById(R.id.version_number)).setText(getContext().getString(R.string.app_name) + "\n"
-				+ getContext().getString(R.string.setting_ver) + APKUtils.getVersionName(getContext(), getContext().getPackageName()));
+				+ getContext().getString(R.string.setting_ver, APKUtils.getVersionName(getContext(), getContext().getPackageName())));
 	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The home menu: check update against the stand-in server, and exit. */
+/** The home menu: check update against the stand-in server, about, and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
@@ -36,7 +36,7 @@ public class HomeMenuTest {
 	}
 
 	@Test
-	public void updateCheckShowsTheServersNewerVersion() {
+	public void updateCheckShowsTheServersNewerVersionAndAboutTheInstalledOne() {
 		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		// the check at start finds 2.1 (versionCode 21) newer than the installed 20
 		Dialog atStart = await(UpdateDiaog.class);
@@ -48,6 +48,10 @@ public class HomeMenuTest {
 		assertTrue(update != atStart && update.isShowing());
 		assertEquals("游侠修改器V2.1更新内容：", text(update, R.id.update_dialog_version_txt));
 		assertTrue(text(update, R.id.update_dialog_message_txt).startsWith("1、新增一键修改游戏配置\r\n2、联合搜索速度提升"));
+
+		// 关于我们 gives the installed version
+		menu(home, R.id.main_home_menu_aboutme_txt);
+		assertEquals("游侠修改器\n当前版本：2.0", text(ShadowDialog.getLatestDialog(), R.id.version_number));
 	}
 
 	@Test
