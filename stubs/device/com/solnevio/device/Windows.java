@@ -77,7 +77,8 @@ public class Windows {
 		return null;
 	}
 
-	/** An activity shows while it is the top of the task in front; a dialog or popup while its owner shows. */
+	/** An activity shows while it is the top of the task in front; a dialog or popup while its owner shows
+	 *  (one whose owner has gone, as a finished activity's dialog, goes with it). */
 	private boolean shown(View root) {
 		if (root.getVisibility() != View.VISIBLE) return false;
 		WindowManager.LayoutParams lp = params(root);
@@ -88,7 +89,7 @@ public class Windows {
 			if (owner != root && lp.token != null && (owner.getWindowToken() == lp.token
 					|| activityOf(owner) != null && params(owner).token == lp.token)) return shown(owner);
 		}
-		return device.appInFront();
+		return lp.token == null && device.appInFront();
 	}
 
 	private String label(View root) {
