@@ -35,11 +35,13 @@ import java.util.concurrent.Executors;
  * /api/star.json                   recommended courses (data_type 3) and QQ entries (star.json), paged
  * /api/star/add_heart.json         imei, data_id: star + 1, once per device
  * /api/star/add_qq.json            imei, qq, context, clientName: stores an entry, one a day per device
- * *.apk, *.png, /ma_icon/..        files/app.apk, files/icon.png (Range requests answered)
+ * *.apk, *.png, /ma_icon/..        files/app.apk, files/icon.png (Range requests answered), sent at a pace
  * /course/<id>.html, other pages   small HTML pages made from the courses
  * State lives in memory and starts again from the files at each start().
  */
 public class VendorServer {
+	/** Files go out CHUNK bytes at a time, PAUSE_MS apart. */
+	private static final int CHUNK = 16, PAUSE_MS = 120;
 	private static HttpServer server;
 	private static File dir;
 	private static JSONObject updates;
@@ -287,8 +289,15 @@ public class VendorServer {
 		}
 		if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
 		ex.sendResponseHeaders(from > 0 ? 206 : 200, all.length - from);
+		// as a real host over a slow line: small chunks with short pauses (the 556-byte apk takes about 4 s)
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(all, from, all.length - from);
+			for (int i = from; i < all.length; i += CHUNK) {
+				out.write(all, i, Math.min(CHUNK, all.length - i));
+				out.flush();
+				Thread.sleep(PAUSE_MS);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

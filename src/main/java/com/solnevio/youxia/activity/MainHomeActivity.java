@@ -396,19 +396,28 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 
 	boolean isOnClickRoot = false;
 
+	/** The badge: the unfinished download tasks, followed while the home screen shows. */
+	private final Runnable downloadBadge = new Runnable() {
+		@Override
+		public void run() {
+			int downNum = DownloadUtils.getDownloadTaskNumber(MainHomeActivity.this);
+			if (downNum > 0) {
+				downloadNumTxt.setText(downNum + "");
+				downloadNumTxt.setBackgroundResource(R.drawable.main_home_downnum_bg);
+			} else {
+				downloadNumTxt.setText("");
+				downloadNumTxt.setBackgroundResource(R.drawable.main_home_down);
+			}
+		}
+	};
+
 	@Override
 	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(context);
 
-		int downNum = DownloadUtils.getDownloadTaskNumber(this);
-		if (downNum > 0) {
-			downloadNumTxt.setText(downNum + "");
-			downloadNumTxt.setBackgroundResource(R.drawable.main_home_downnum_bg);
-		} else {
-			downloadNumTxt.setText("");
-			downloadNumTxt.setBackgroundResource(R.drawable.main_home_down);
-		}
+		downloadBadge.run();
+		DownloadService.addListener(downloadBadge);
 
 		BroadcastMessageBean bean = new BroadcastMessageBean();
 		bean.action = "hiddenFloat";
@@ -434,6 +443,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(context);
+		DownloadService.removeListener(downloadBadge);
 
 		int downNum = DownloadUtils.getDownloadTaskNumber(this);
 		if (downNum > 0) {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -60,6 +61,8 @@ public class DownloadTest {
 			BODY[i] = (byte) (i * 7);
 		}
 		app = RuntimeEnvironment.getApplication();
+		// each test is a new process here: no screen of an earlier test follows the downloads
+		((List<?>) ReflectionHelpers.getStaticField(DownloadService.class, "listeners")).clear();
 		// a file server that honours "Range: bytes=N-" and can hold a response at HOLD_AT
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/game.apk", ex -> {
@@ -132,8 +135,8 @@ public class DownloadTest {
 		// the update check at start finds 2.1 on the server; its update button queues the download
 		await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDiaog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_update_btn).performClick();
-		home.pause().resume();
-		assertEquals("1", badge.getText().toString());
+		// the server sends at a pace: the badge counts the running task on the home screen
+		await(() -> "1".equals(badge.getText().toString()) && task().state == DownloadInfo.LOADING);
 		await(() -> task().state == DownloadInfo.SUCCESS);
 		byte[] served = Files.readAllBytes(new File("stubs/server/files/app.apk").toPath());
 		assertArrayEquals(served, Files.readAllBytes(new File(task().fileSavePath).toPath()));
