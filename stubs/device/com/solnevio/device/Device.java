@@ -387,6 +387,23 @@ public class Device {
 		sync();
 	}
 
+	/** A finger's swipe from right to left across the view with this id name (a pager's next page). */
+	public void swipe(String id) throws InterruptedException {
+		View v = windows().find(id);
+		long down = SystemClock.uptimeMillis();
+		float w = v.getWidth(), y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, w * (0.9f - 0.1f * i), y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		// the screen's frames: the view scrolls on at each one until it settles
+		for (int t = 0; t < 600; t += 16) {
+			waitMs(16);
+			v.computeScroll();
+		}
+	}
+
 	/** Clicks row n (adapter position, headers counted) of the list with this id name. */
 	public void item(String listId, int n) {
 		View v = windows().find(listId);

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-	static final String COMMANDS = "screen | tap <id> | tap \"<text>\" | touch <id> | item <list id> <n> | type <id> <text> | back | home"
+	static final String COMMANDS = "screen | tap <id> | tap \"<text>\" | touch <id> | swipe <id> | item <list id> <n> | type <id> <text> | back | home"
 			+ " | wait <ms> | shot <file.png> | start <activity class> | open <package> | quit";
 
 	/** The device without root: no su where the app looks for it. */
@@ -79,6 +79,9 @@ public class Start {
 			break;
 		case "touch":
 			device.touch(arg);
+			break;
+		case "swipe":
+			device.swipe(arg);
 			break;
 		case "item":
 			device.item(a[1], Integer.parseInt(a[2]));

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -172,6 +173,9 @@ public class Windows {
 			sb.append(" progress ").append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
 		}
 		if (v instanceof AdapterView) sb.append(" (").append(((AdapterView<?>) v).getCount()).append(" rows)");
+		if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+			sb.append(" page ").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
+		}
 		if (!v.isEnabled()) sb.append(" disabled");
 		boolean frame = v instanceof ViewGroup && id != null && id.startsWith("android:") && sb.indexOf("\"") < 0;
 		return sb.length() == plain || frame ? null : sb.toString();

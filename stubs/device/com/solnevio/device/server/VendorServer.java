@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * /api/star.json                   recommended courses (data_type 3) and QQ entries (star.json), paged
  * /api/star/add_heart.json         imei, data_id: star + 1, once per device
  * /api/star/add_qq.json            imei, qq, context, clientName: stores an entry, one a day per device
- * *.apk, *.png, /ma_icon/..        files/app.apk, files/icon.png (Range requests answered), sent at a pace
+ * *.apk, *.png, /ma_icon/.., *.mp4 files/app.apk, files/icon.png, files/video.mp4 (a placeholder: an empty MP4
+ *                                  container), Range requests answered, sent at a pace
  * /course/<id>.html, other pages   small HTML pages made from the courses
  * State lives in memory and starts again from the files at each start().
  */
@@ -118,6 +119,8 @@ public class VendorServer {
 			Map<String, String> p = params(ex);
 			if (path.endsWith(".apk")) {
 				file(ex, "app.apk", "application/vnd.android.package-archive");
+			} else if (path.endsWith(".mp4")) {
+				file(ex, "video.mp4", "video/mp4");
 			} else if (path.endsWith(".png") || path.startsWith("/ma_icon/")) {
 				file(ex, "icon.png", "image/png");
 			} else if (path.equals("/updateInstaller.html")) {

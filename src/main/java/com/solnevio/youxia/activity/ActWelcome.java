@@ -43,6 +43,14 @@ public class ActWelcome extends Activity{
 	
 	public void showHelp() {
 		logAdapter = new LogAdapter(ActWelcome.this);
+		// the user who has seen the pages taps the last one and goes into the app
+		logAdapter.setOnLastPageClick(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ActWelcome.this, MainActivity.class));
+				finish();
+			}
+		});
 		viewPager.setAdapter(logAdapter);
 		splash.setVisibility(View.GONE);
 		viewPager.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.solnevio.youxia.R;
 public class LogAdapter extends PagerAdapter {
 	private Context context;
 	private int[] images;
+	private View.OnClickListener onLastPage;
 
 	public LogAdapter(Context context) {
 		this(context, new int[] { R.drawable.log_01, R.drawable.log_02 });
@@ -22,6 +23,11 @@ public class LogAdapter extends PagerAdapter {
 	public LogAdapter(Context context, int[] images) {
 		this.context = context;
 		this.images = images;
+	}
+
+	/** What a tap on the last page does (the welcome pages lead on into the app). */
+	public void setOnLastPageClick(View.OnClickListener listener) {
+		onLastPage = listener;
 	}
 
 	@Override
@@ -34,6 +40,9 @@ public class LogAdapter extends PagerAdapter {
 		ImageView image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		image.setImageResource(images[position]);
+		if (position == images.length - 1) {
+			image.setOnClickListener(onLastPage);
+		}
 		container.addView(image);
 		return image;
 	}

@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.solnevio.device.server.VendorServer;
 import com.solnevio.gamecheat.share.Info;
@@ -122,6 +121,13 @@ public class OldScreensTest {
 		assertEquals(View.GONE, a.findViewById(R.id.splash).getVisibility());
 		assertEquals(2, pager.getAdapter().getCount());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// the user has seen the pages: a tap on the last one goes into the app
+		pager.setCurrentItem(1);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) pager.getChildAt(i).performClick();
+		}
+		assertEquals(PKG + ".activity.MainActivity", startedClass(a));
+		assertTrue(a.isFinishing());
 
 		Activity b = start("ActWelcome");
 		idle(2000);
@@ -151,8 +157,18 @@ public class OldScreensTest {
 		}
 
 		assertEquals(3, ((ViewPager) start("ActImage").findViewById(R.id.image_viewpager)).getAdapter().getCount());
-		VideoView video = (VideoView) start("ActVideo").findViewById(R.id.videoView);
-		assertEquals("http://anzhuo.webdown.gamevendor.example/video/youxia.mp4", shadowOf(video).getVideoURIString());
+	}
+
+	@Test
+	public void videoHidesItsProgressOnceTheServedVideoIsPrepared() throws Exception {
+		VendorServer.start();
+		Activity a = start("ActVideo");
+		View progress = a.findViewById(R.id.progressBar);
+		for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	@Test
