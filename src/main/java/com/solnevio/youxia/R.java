@@ -695,6 +695,11 @@ public final class R {
         public static final int fuck_dialog_menu_cheat_imageView = 2131231141;
         public static final int fuck_dialog_menu_gate_imageView = 2131231142;
         public static final int fuck_dialog_menu_more_imageView = 2131231143;
+        public static final int gate_view = 2131231144;
+        public static final int prev_button = 2131231145;
+        public static final int next_button = 2131231146;
+        public static final int gate_reset_button = 2131231147;
+        public static final int speed_textView = 2131231148;
     }
 
     public static final class integer {
@@ -813,6 +818,8 @@ public final class R {
         public static final int dialog_offset_save = 2130903153;
         public static final int cd_button_group = 2130903200;
         public static final int fuck_dialog_menu = 2130903201;
+        public static final int fuck_dialog_gate = 2130903202;
+        public static final int fuck_gate = 2130903203;
     }
 
     public static final class menu {
@@ -902,6 +909,7 @@ public final class R {
         public static final int clear_memory = 2131361884;
         public static final int activity_screenshot = 2131361885;
         public static final int activity_go_to = 2131361886;
+        public static final int gate = 2131361887;
     }
 
     public static final class style {

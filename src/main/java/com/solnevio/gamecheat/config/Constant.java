@@ -19,6 +19,17 @@ public class Constant {
     public static final String TOOL_X86 = "x86/memset";
     public static final String TOOL_MIPS = "mips/memset";
 
+    /** The speed gate copied from the assets beside memset (FuckService), as a root shell runs it. */
+    private static String gateBin;
+
+    public static String getGateBin() {
+        return gateBin;
+    }
+
+    public static void setGateBin(String path) {
+        gateBin = path;
+    }
+
     /**
      * Creates the screenshot directory when it is absent, so callers can write into the returned
      * path at once.

@@ -57,6 +57,13 @@ public class GateView extends LinearLayout implements View.OnClickListener {
 		this.gate = gate;
 	}
 
+	/** The gate ends: the game's clock runs at its normal rate again. */
+	public void stopGate() {
+		if (gate != null) {
+			gate.quit();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -17,20 +17,25 @@ public class Gate implements IGate {
 
 	/**
 	 * The gate binary command is written first, then xl_check with this app's pid. All later
-	 * commands go to the same shell.
+	 * commands go to the same shell. Tells whether the gate runs (a gate already started by this
+	 * object is kept: a second root shell would leave the first one's gate running).
 	 */
-	public void init() {
-		mpProcess = RootUtils.getProcess();
-
-		mDataOutputStream = new DataOutputStream(mpProcess.getOutputStream());
+	public boolean init() {
+		if (mpProcess != null && mpProcess.isAlive()) {
+			return true;
+		}
 		try {
+			mpProcess = RootUtils.getProcess();
+			mDataOutputStream = new DataOutputStream(mpProcess.getOutputStream());
 			mDataOutputStream.writeBytes(Constant.getGateBin() + "\n");
 			mDataOutputStream.writeBytes("xl_check " + android.os.Process.myPid() + "\n");
 			mDataOutputStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		System.out.println("mDataOutputStream = " + mDataOutputStream);
+		return true;
 	}
 
 	public void fast(int speed) {

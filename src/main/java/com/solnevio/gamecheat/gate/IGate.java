@@ -5,7 +5,7 @@ package com.solnevio.gamecheat.gate;
  * speeds.
  */
 public interface IGate {
-	public void init();
+	public boolean init();
 	public void fast(int speed);
 	public void slow(int speed);
 	public void resume();

@@ -11,7 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.solnevio.gamecheat.config.Constant;
 import com.solnevio.gamecheat.dialog.FuckDialog;
+import com.solnevio.gamecheat.dialog.GateDialog;
 import com.solnevio.gamecheat.dialog.MyFloatView;
 import com.solnevio.gamecheat.utils.DensityUtil;
 import com.solnevio.gamecheat.utils.FileUtils;
@@ -30,6 +32,7 @@ public class FuckService extends Service {
     private Process mProcess;
 
     private FuckDialog cheatDialog;
+    private GateDialog gateDialog;
     private MyFloatView myFV;
 
     private WindowManager.LayoutParams wmParams;
@@ -92,6 +95,9 @@ public class FuckService extends Service {
     @Override
     public void onDestroy() {
         stopForeground(true);
+        if (gateDialog != null) {
+            gateDialog.stop();
+        }
         WidgetUtils.hideFloatView(this, myFV);
         MobclickAgent.onPause(this);
         MobclickAgent.onEventEnd(this, "others", "在线");
@@ -116,7 +122,7 @@ public class FuckService extends Service {
             Action = action;
 
             if (myFV != null) {
-                showDialog();
+                showAction();
             } else {
                 startService();
             }
@@ -174,6 +180,10 @@ public class FuckService extends Service {
                     } else {
                         FileUtils.copyAssetsFile(FuckService.this, "x86/memset");
                     }
+                    // the speed gate goes beside memset, runnable
+                    FileUtils.copyAssetsFile(FuckService.this, Constant.SPEED_UP_GATE, Constant.SPEED_UP_GATE);
+                    getFileStreamPath(Constant.SPEED_UP_GATE).setExecutable(true, false);
+                    Constant.setGateBin(getFileStreamPath(Constant.SPEED_UP_GATE).getAbsolutePath());
 
                     String cmd = "chmod 777 " + getFileStreamPath("memset").getAbsolutePath();
 
@@ -211,7 +221,19 @@ public class FuckService extends Service {
         });
 
 
-        showDialog();
+        showAction();
+    }
+
+    /** What the started action asks for: the speed gate, nothing (hide: the icon stays), else the search dialog. */
+    private void showAction() {
+        if ("com.solnevio.gamecheat.ACTION_TO_GATE".equals(Action)) {
+            if (gateDialog == null) {
+                gateDialog = new GateDialog(this, R.style.FuckDialog);
+            }
+            gateDialog.show();
+        } else if (!"com.solnevio.gamecheat.ACTION_HIDE".equals(Action)) {
+            showDialog();
+        }
     }
 
     protected void showDialog() {

@@ -2,7 +2,10 @@ package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.BitmapFactory;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
-/** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset. */
+/** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset; its 变速 and the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class OldEngineTest {
 	private final Device device = new Device();
@@ -72,6 +79,33 @@ public class OldEngineTest {
 		device.tap("number_search");
 		device.waitFor("levels", () -> device.shows("memlist_view_list")
 				&& "12 12 12 12 12".equals(values((ListView) device.windows().find("memlist_view_list"))));
+	}
+
+	@Test
+	public void gateButtonShowsTheSpeedGateWhoseUseOpensTheActivityPanel() throws Exception {
+		File rate = new File(System.getenv("YOUXIA_DEVICE"), "clock_rate");
+		device.start("MainActivity");
+		device.tap("gate_textView");
+		device.waitFor("the gate", () -> device.shows("gate_view"));
+		assertEquals("0", text("speed_textView"));
+		device.tap("next_button");
+		device.tap("next_button");
+		assertEquals("2", text("speed_textView"));
+		device.waitFor("clock rate 3000", () -> "3000".equals(new String(Files.readAllBytes(rate.toPath())).trim()));
+		// hidden: back on MainActivity with the icon, no search dialog
+		device.tap("head_hide_button");
+		assertFalse(device.shows("head_name"));
+		assertTrue(device.shows("float_id") && device.shows("product_textView"));
+
+		// the gate was used: the three-tap panel takes a QQ number and saves its screenshot
+		for (int i = 0; i < 3; i++) {
+			device.tap("product_textView");
+		}
+		device.type("activity_content_editText", "12345");
+		device.tap("activity_action_button");
+		String saved = ShadowToast.getTextOfLatestToast();
+		assertTrue(saved, saved.startsWith("截图保存在"));
+		assertNotNull(BitmapFactory.decodeFile(saved.substring("截图保存在".length())));
 	}
 
 	@Test

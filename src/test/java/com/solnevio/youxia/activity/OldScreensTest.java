@@ -2,7 +2,6 @@ package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solnevio.device.server.VendorServer;
@@ -29,10 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.time.Duration;
 
 /** The older screens, started by class name as the device starts them. */
@@ -187,23 +182,5 @@ public class OldScreensTest {
 		assertEquals(View.GONE, a.findViewById(R.id.help_view).getVisibility());
 		// the QQ box opens only once the speed gate was used
 		assertFalse(a.findViewById(R.id.activity_content_editText).isEnabled());
-	}
-
-	@Test
-	public void panelSavesTheScreenshotOnExternalStorage() {
-		Info.putObject(RuntimeEnvironment.getApplication(), "com.solnevio.gamecheat.share.KEY_IS_USED", true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity a = start("MainActivity");
-		View product = a.findViewById(R.id.product_textView);
-		for (int i = 0; i < 3; i++) {
-			product.performClick();
-		}
-		EditText qq = (EditText) a.findViewById(R.id.activity_content_editText);
-		assertTrue(qq.isEnabled());
-		qq.setText("12345");
-		a.findViewById(R.id.activity_action_button).performClick();
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "youxia/images").listFiles();
-		assertEquals(1, saved.length);
-		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
 	}
 }
