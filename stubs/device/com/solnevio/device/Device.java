@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -470,6 +471,15 @@ public class Device {
 	public void destroyServices() {
 		for (ServiceController<?> service : services.values()) {
 			service.destroy();
+		}
+	}
+
+	/** The game clock rate that the gate stand-in keeps (per mille, 1000 normal), or null before any. */
+	public String clockRate() {
+		try {
+			return new String(Files.readAllBytes(new File(ShadowLocalServerSocket.deviceFolder(), "clock_rate").toPath())).trim();
+		} catch (IOException e) {
+			return null;
 		}
 	}
 

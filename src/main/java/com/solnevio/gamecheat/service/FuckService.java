@@ -182,8 +182,9 @@ public class FuckService extends Service {
                     }
                     // the speed gate goes beside memset, runnable
                     FileUtils.copyAssetsFile(FuckService.this, Constant.SPEED_UP_GATE, Constant.SPEED_UP_GATE);
-                    getFileStreamPath(Constant.SPEED_UP_GATE).setExecutable(true, false);
-                    Constant.setGateBin(getFileStreamPath(Constant.SPEED_UP_GATE).getAbsolutePath());
+                    File gate = getFileStreamPath(Constant.SPEED_UP_GATE);
+                    gate.setExecutable(true, false);
+                    Constant.setGateBin(gate.getAbsolutePath());
 
                     String cmd = "chmod 777 " + getFileStreamPath("memset").getAbsolutePath();
 

@@ -444,15 +444,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 		super.onPause();
 		JPushInterface.onPause(context);
 		DownloadService.removeListener(downloadBadge);
-
-		int downNum = DownloadUtils.getDownloadTaskNumber(this);
-		if (downNum > 0) {
-			downloadNumTxt.setText(downNum + "");
-			downloadNumTxt.setBackgroundResource(R.drawable.main_home_downnum_bg);
-		} else {
-			this.downloadNumTxt.setText("");
-			downloadNumTxt.setBackgroundResource(R.drawable.main_home_down);
-		}
+		downloadBadge.run();
 	}
 
 	@Override

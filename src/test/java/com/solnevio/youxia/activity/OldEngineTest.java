@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 
 /** The older floating engine: MainActivity's float button, FuckService, its icon and FuckDialog against memset; its 变速 and the gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +80,6 @@ public class OldEngineTest {
 
 	@Test
 	public void gateButtonShowsTheSpeedGateWhoseUseOpensTheActivityPanel() throws Exception {
-		File rate = new File(System.getenv("YOUXIA_DEVICE"), "clock_rate");
 		device.start("MainActivity");
 		device.tap("gate_textView");
 		device.waitFor("the gate", () -> device.shows("gate_view"));
@@ -91,7 +87,7 @@ public class OldEngineTest {
 		device.tap("next_button");
 		device.tap("next_button");
 		assertEquals("2", text("speed_textView"));
-		device.waitFor("clock rate 3000", () -> "3000".equals(new String(Files.readAllBytes(rate.toPath())).trim()));
+		device.waitFor("clock rate 3000", () -> "3000".equals(device.clockRate()));
 		// hidden: back on MainActivity with the icon, no search dialog
 		device.tap("head_hide_button");
 		assertFalse(device.shows("head_name"));

@@ -20,14 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** 变速精灵 on the stand-in device: the game list, the speed control and the gate stand-in's clock rate. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedChangeSpiritTest {
 
-	private static final File RATE = new File(System.getenv("YOUXIA_DEVICE"), "clock_rate");
 	private Device device;
 
 	@BeforeClass
@@ -58,21 +55,13 @@ public class SpeedChangeSpiritTest {
 		}
 	}
 
-	private String rate() {
-		try {
-			return new String(Files.readAllBytes(RATE.toPath())).trim();
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
 	/** Taps the button n times; the shown speed and the gate's clock rate follow. */
 	private void tap(String id, int n, String speed, String clockRate) throws Exception {
 		for (int i = 0; i < n; i++) {
 			device.tap(id);
 		}
 		assertEquals(speed, text("speed_control_tv"));
-		device.waitFor("clock rate " + clockRate + " (now " + rate() + ")", () -> clockRate.equals(rate()));
+		device.waitFor("clock rate " + clockRate + " (now " + device.clockRate() + ")", () -> clockRate.equals(device.clockRate()));
 	}
 
 	/** Home, root, 变速精灵's list, "变速" on the first game, and the dialog on the speed control. */
@@ -119,7 +108,7 @@ public class SpeedChangeSpiritTest {
 		device.start("SpeedChangeSpiritActivity");
 		openSpeedControl(1, "com.example.game.towerdefense", "三国塔防");
 		assertEquals("0", text("speed_control_tv"));
-		device.waitFor("normal clock rate", () -> "1000".equals(rate()));
+		device.waitFor("normal clock rate", () -> "1000".equals(device.clockRate()));
 	}
 
 	@Test
@@ -146,7 +135,7 @@ public class SpeedChangeSpiritTest {
 		device.tap("main_home_menu_exit_txt");
 		device.tap("base_dialog_message_sure_btn");
 		device.waitFor("gate end", () -> !gate[0].isAlive());
-		assertEquals("1000", rate());
+		assertEquals("1000", device.clockRate());
 
 		// the app opened again: its root run starts a new gate, which "+" reaches
 		openSpeedControl();
