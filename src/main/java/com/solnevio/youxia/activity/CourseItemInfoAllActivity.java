@@ -139,13 +139,13 @@ public class CourseItemInfoAllActivity extends PJBaseActivity implements
 			if(soft_name == null || soft_name.isEmpty()){
 				mLayoutItem.setVisibility(View.GONE);
 			}
+			course_url = bundle.getString("course_url");
+
+			oper_staus = bundle.getInt("oper_staus", 0);
+			data_id = bundle.getInt("data_id", 0);
 		}else{
 			Loger.i("没有数组值传过来");
 		}
-		course_url = bundle.getString("course_url");
-
-		oper_staus = bundle.getInt("oper_staus", 0);
-		data_id = bundle.getInt("data_id", 0);
 	}
 
 	/**

@@ -106,7 +106,7 @@ public class CourseAdapter extends BaseAdapter {
 		// Labels are comma separated and only the first two parts are shown. Without a comma the
 		// whole string goes in lab2 and lab1 is hidden.
 		if (str.contains(",")) {
-			String[] st = str.split(",");
+			String[] st = str.split(",", -1);
 
 			str1 = st[0];
 			str2 = st[1];

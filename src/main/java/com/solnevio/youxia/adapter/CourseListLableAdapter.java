@@ -112,7 +112,7 @@ public class CourseListLableAdapter extends BaseAdapter {
 		// whole string goes to lab2 and lab1 is hidden.
 		if (labels.contains(",")) {
 
-			String[] str = labels.split(",");
+			String[] str = labels.split(",", -1);
 
 			lab1 = str[0];
 

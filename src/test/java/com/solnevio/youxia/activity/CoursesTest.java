@@ -6,6 +6,7 @@ import static com.solnevio.youxia.activity.ListScreens.rows;
 import static com.solnevio.youxia.activity.ListScreens.settle;
 import static com.solnevio.youxia.activity.ListScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.solnevio.device.server.VendorServer;
 import com.solnevio.youxia.R;
+import com.solnevio.youxia.adapter.CourseListLableAdapter;
 import com.solnevio.youxia.bean.CourseBean;
 
 import org.junit.BeforeClass;
@@ -107,5 +109,23 @@ public class CoursesTest {
 		shadowOf((Activity) list.getContext()).receiveResult(opened, Activity.RESULT_OK, shadowOf(page).getResultIntent());
 		assertEquals(good + 1, d.getGood_num());
 		assertEquals(1, d.getOper_staus());
+	}
+
+	/** Started by name, with no extras, the course page opens with nothing to load. */
+	@Test
+	public void coursePageOpensWithoutExtras() {
+		Activity page = Robolectric.buildActivity(CourseItemInfoAllActivity.class).setup().get();
+		assertNull(shadowOf((WebView) page.findViewById(R.id.webViewID)).getLastLoadedUrl());
+	}
+
+	/** A labels string ending in a comma shows its one label in both course lists. */
+	@Test
+	public void labelsWithTrailingCommaShow() throws Exception {
+		ListView all = open(CourseListActivity.class, null);
+		item(all, 0).setLabels("ROOT,");
+		assertEquals("ROOT", ((TextView) rowView(all, 0).findViewById(R.id.lab1)).getText().toString());
+		TextView lab1 = (TextView) new CourseListLableAdapter(Arrays.asList(item(all, 0)), all.getContext())
+				.getView(0, null, all).findViewById(R.id.lab1);
+		assertEquals("ROOT", lab1.getText().toString());
 	}
 }
