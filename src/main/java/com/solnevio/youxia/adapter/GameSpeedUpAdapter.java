@@ -63,7 +63,6 @@ public class GameSpeedUpAdapter extends PJBaseAdapter<AppInfoBean>{
 			}
 		}else{
 			viewStub.img.setImageDrawable(bean.getAppIcon());
-			notifyDataSetChanged();
 		}
 		viewStub.btn.setText("启动");
 		viewStub.btn.setOnClickListener(new AdvancedOnClick(bean));

@@ -51,7 +51,6 @@ public class SpeedChangeSpiritAdapter extends PJBaseAdapter<AppInfoBean> {
 	    }
 	} else {
 	    mStub.img.setImageDrawable(mInfoBean.getAppIcon());
-	    notifyDataSetChanged();
 	}
 	mStub.btn.setText("变速");
 	// A new listener is set on every bind so the button targets this row's package.
