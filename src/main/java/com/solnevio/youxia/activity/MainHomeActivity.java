@@ -391,6 +391,8 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 		stopService(intent);
 		stopService(new Intent(this, DownloadService.class));
 		mHomeWatcher.stopWatch();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMainServiceMessageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(rootReceiver);
 
 	}
 

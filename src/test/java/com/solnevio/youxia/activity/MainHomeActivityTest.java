@@ -1,19 +1,24 @@
 package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevio.youxia.R;
+import com.solnevio.youxia.bean.BroadcastMessageBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeActivityTest {
@@ -44,5 +49,20 @@ public class MainHomeActivityTest {
 				assertEquals(opened[i].getName(), next.getComponent().getClassName());
 			}
 		}
+	}
+
+	/** A home screen that was destroyed takes no more of the service's root broadcasts. */
+	@Test
+	public void destroyedHomeTakesNoRootStatus() {
+		ActivityController<MainHomeActivity> home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+		TextView state = (TextView) home.get().findViewById(R.id.main_home_activity_rootState_txt);
+		home.pause().stop().destroy();
+		BroadcastMessageBean bean = new BroadcastMessageBean();
+		bean.action = "rootStatus";
+		bean.iData = 3;
+		LocalBroadcastManager.getInstance(home.get()).sendBroadcast(new Intent("MainServiceBroadcast").putExtra("message", bean));
+		shadowOf(Looper.getMainLooper()).idle();
+		MainHomeActivity.myRootState = 0;
+		assertFalse("已获取root权限".equals(state.getText().toString()));
 	}
 }
