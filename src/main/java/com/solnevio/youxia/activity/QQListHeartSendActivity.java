@@ -61,7 +61,7 @@ public class QQListHeartSendActivity extends PJBaseActivity implements
 	private String url   ;                       	
 	/**
 	 * Next page to request, starting at 1. downloadSuccess() advances it after every successful
-	 * page. A failed start load restores it.
+	 * page. A failed start load or pull-down restores it.
 	 */
 	private  int              index=1;
 	private  int               rows=15;
@@ -79,7 +79,6 @@ public class QQListHeartSendActivity extends PJBaseActivity implements
 			public void onDropDown() {
 				// Pull-down restarts from page 1. setDataDown() clears the list on success, so the
 				// first page replaces the rows instead of adding to them.
-				index=1;
 				setDataDown();							
 			}
 		});
@@ -203,6 +202,9 @@ public class QQListHeartSendActivity extends PJBaseActivity implements
 /*
  * 下拉加载数据*/
 	private void setDataDown() {
+		// Saved so a failed request leaves index where it was.
+		int  resetIndex=index;
+		index=1;
 		// Example: index 1 and rows 15 give "...imei=<UDID>&page=1&rows=15".
 		url=Const.QQsendHeart+"imei="+UDID+"&page="+index+"&rows="+rows;
 		Loger.i("查看QQ送心下拉加载URL:"+url);
@@ -217,6 +219,7 @@ public class QQListHeartSendActivity extends PJBaseActivity implements
 			}
 			
 			public void Error() {
+				index=resetIndex;
 				netErrorListViewStatus();
 			}
 		});
@@ -254,9 +257,11 @@ public class QQListHeartSendActivity extends PJBaseActivity implements
 		 // Saved so a failed request leaves index where it was.
 		 int  resetIndex=index;
 		mSqlList=mDataHelpUtil.getQQheartData(context);
-		// Cached rows are shown before the request. The success callback clears the list first, so
-		// they are replaced and not duplicated.
-		mListItems.addAll(mSqlList);
+		// Cached rows are shown before the request when the list is empty. The success callback
+		// clears the list first, so they are replaced and not duplicated.
+		if(mListItems.size()==0){
+			mListItems.addAll(mSqlList);
+		}
 		mQheartSendAdapter.notifyDataSetChanged();
 		mNetErrorLayout.setVisibility(View.GONE);//无网络布局置为消失
 		mDropDownListView.setVisibility(View.VISIBLE);	

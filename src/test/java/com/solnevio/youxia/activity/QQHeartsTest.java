@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -141,5 +142,45 @@ public class QQHeartsTest {
 		}
 		assertEquals("发布失败，每天最多只能发布一条QQ消息！", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> item(list, firstQQ(list)).getTitle().equals(qq));
+	}
+
+	/** A failed pull-down leaves the paging where it was: loading more brings page 2, not page 1 again. */
+	@Test
+	public void failedPullDownKeepsThePage() throws Exception {
+		DropDownListView list = open();
+		String first = item(list, 0).getTitle();
+		VendorServer.stop();
+		try {
+			drag(list, 20, 600);
+			waitFor(() -> "网络不给力！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			VendorServer.start();
+		}
+		list.setSelection(list.getAdapter().getCount() - 2);
+		waitFor(() -> rows(list) > 15);
+		assertFalse(item(list, 15).getTitle().equals(first));
+	}
+
+	/** After a post, a reload that fails keeps the list's rows once: the cached rows are not added again. */
+	@Test
+	public void failedReloadAfterPostAddsNoCachedRows() throws Exception {
+		ActivityController<QQListHeartSendActivity> cached = Robolectric.buildActivity(QQListHeartSendActivity.class).setup();
+		DropDownListView earlier = (DropDownListView) cached.get().findViewById(R.id.list_view);
+		waitFor(() -> rows(earlier) > 0);
+		cached.pause().stop().destroy();
+
+		DropDownListView list = open();
+		settle();
+		Activity a = (Activity) list.getContext();
+		a.findViewById(R.id.addHeart).performClick();
+		Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
+		VendorServer.stop();
+		try {
+			shadowOf(a).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("status", 1));
+			waitFor(() -> "网络不给力！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			VendorServer.start();
+		}
+		assertEquals(15, rows(list));
 	}
 }
