@@ -258,6 +258,7 @@ public class GameDialog extends BaseDialog implements View.OnClickListener, Adap
 			String pkgName = game.getPackageName();
 			String version = game.getVersionName();
 			String name = game.getName();
+			final View askButton = v;
 
 			// A successful request subscribes this game's package and version for push notices.
 			apiRequest.post(imei, pkgName, version, name, new YXAsyncHttpResponseHandler<YXResponse>(loadingView) {
@@ -268,7 +269,7 @@ public class GameDialog extends BaseDialog implements View.OnClickListener, Adap
 
 						@Override
 						public void onClick(View v) {
-							doGetData();
+							GameDialog.this.onClick(askButton);
 						}
 					});
 				}
@@ -280,7 +281,7 @@ public class GameDialog extends BaseDialog implements View.OnClickListener, Adap
 
 							@Override
 							public void onClick(View v) {
-								doGetData();
+								GameDialog.this.onClick(askButton);
 							}
 						});
 						return;

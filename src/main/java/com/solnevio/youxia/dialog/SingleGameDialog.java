@@ -380,22 +380,22 @@ public class SingleGameDialog extends BaseDialog implements View.OnClickListener
 		apiRequest.post(imei,pkg, versionName, name, new YXAsyncHttpResponseHandler<YXResponse>(loadingView) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable e, String rawData, YXResponse errorResponse) {
-				// 点击重新获取，call doGetData（）
+				// 点击重试，重新请求存档，call requestRecord（）
 				showLoading("请求失败", "重试", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						doGetData();
+						requestRecord(pkg, versionName, name);
 					}
 				});
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String resposeBody, YXResponse response) {
 				if (response == null) {
-					// 点击重新获取，call doGetData（）
+					// 点击重试，重新请求存档，call requestRecord（）
 					showLoading("请求失败", "重试", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							doGetData();
+							requestRecord(pkg, versionName, name);
 						}
 					});
 				} else if (response.getCode() != 1) {
