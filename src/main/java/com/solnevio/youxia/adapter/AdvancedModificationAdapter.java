@@ -59,7 +59,6 @@ public class AdvancedModificationAdapter extends PJBaseAdapter<AppInfoBean> {
 				}
 			} else {
 				viewStub.img.setImageDrawable(appInfoBean.getAppIcon());
-				this.notifyDataSetChanged();
 			}
 			// A new listener is set on every bind, so a recycled row opens the bean it now shows.
 			viewStub.btn.setOnClickListener(new AdvancedOnClick(appInfoBean));
