@@ -170,6 +170,9 @@ public class CDTool {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// an incomplete backup could not restore the data that the replace overwrites
+					FileUtils.clear(BUtils.getTempDirectory());
+					return null;
 				}
 				
 				File file = BUtils.temp2Zip(BUtils.getTempDirectory(game.getPackageName()),game.getBKPath());
@@ -231,9 +234,8 @@ public class CDTool {
 					FileUtils.clear(BUtils.getTempDirectory());
 					return 1;
 				} catch (Exception e) {
+					// the backup and the save stay, so a revert can undo what was copied before the failure
 					FileUtils.clear(BUtils.getTempDirectory());
-					FileUtils.delete(game.getBKPath());
-					FileUtils.delete(game.getCDPath());
 					e.printStackTrace();
 					return -1;
 				}
