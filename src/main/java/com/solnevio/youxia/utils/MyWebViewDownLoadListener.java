@@ -31,8 +31,10 @@ public class MyWebViewDownLoadListener implements DownloadListener {
             String string = filenameIndex != -1 ? contentDisposition.substring(filenameIndex) : "";
             // If the header has no "filename=", nothing is downloaded.
             if (!TextUtils.isEmpty(string)) {
-                // Expects a quoted filename. attachment; filename="game.apk" yields game.apk.
-                String name = string.substring(string.indexOf("\"") + 1, string.lastIndexOf("\""));
+                // Takes a quoted or an unquoted filename. attachment; filename="game.apk" and
+                // attachment; filename=game.apk yield game.apk.
+                String name = string.indexOf("\"") != -1 ? string.substring(string.indexOf("\"") + 1, string.lastIndexOf("\""))
+                        : string.substring("filename=".length()).split(";")[0].trim();
                 HintDiaogUtils.downLoadNoDiaog(context, url, "", name, false);
             }
         } else {

@@ -21,6 +21,7 @@ import com.solnevio.device.server.VendorServer;
 import com.solnevio.youxia.R;
 import com.solnevio.youxia.adapter.CourseListLableAdapter;
 import com.solnevio.youxia.bean.CourseBean;
+import com.solnevio.youxia.downloadmanager.DownloadService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,5 +128,15 @@ public class CoursesTest {
 		TextView lab1 = (TextView) new CourseListLableAdapter(Arrays.asList(item(all, 0)), all.getContext())
 				.getView(0, null, all).findViewById(R.id.lab1);
 		assertEquals("ROOT", lab1.getText().toString());
+	}
+
+	/** A download that the community page offers with an unquoted file name is queued under that name. */
+	@Test
+	public void communityDownloadTakesUnquotedFileName() throws Exception {
+		Activity a = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+		String url = "http://download.gamehelper.example/youxia/solnevio_youxia_2.1.apk";
+		shadowOf((WebView) a.findViewById(R.id.webViewID)).getDownloadListener()
+				.onDownloadStart(url, "", "attachment; filename=game.apk", "application/vnd.android.package-archive", 0);
+		assertEquals("game.apk", DownloadService.findTask(a, url).name);
 	}
 }
