@@ -13,13 +13,13 @@ public class ArrayUtils {
 
 			@Override
 			public int compare(Game lhs, Game rhs) {
-				// Both record counts must be numeric strings, or parseInt throws and the sort
-				// aborts.
-				if(rhs.isHasCD() ||  Integer.parseInt(rhs.getRecordCount()) >  Integer.parseInt(lhs.getRecordCount())){
-					return 1; 
-				} else {
-					return -1; 
+				// Games with a save come first, then the higher record count. Both record counts
+				// must be numeric strings, or parseInt throws and the sort aborts.
+				if(lhs.isHasCD() != rhs.isHasCD()){
+					return rhs.isHasCD() ? 1 : -1;
 				}
+				int rhsCount = Integer.parseInt(rhs.getRecordCount()), lhsCount = Integer.parseInt(lhs.getRecordCount());
+				return rhsCount > lhsCount ? 1 : (rhsCount < lhsCount ? -1 : 0);
 			}
 		});
 	}
