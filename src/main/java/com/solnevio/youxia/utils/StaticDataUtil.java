@@ -14,9 +14,9 @@ public class StaticDataUtil {
 			+ "{\"packageName\":\"com.popcap.pvz2cthd360\",\"gameName\":\"植物大战僵尸2\",\"iconUrl\":\"http://cdn.example/game/8f6/cf6/407e4d76d99d9eb9e9b1bc1198/icon2.png\"},"
 			+ "{\"packageName\":\"com.sxiaoao.moto3dOnline\",\"gameName\":\"3D暴力摩托-狂野飙车\",\"iconUrl\":\"http://cdn.example/game/20134/16/81824330/icon2.png?1403168052490\"},"
 			+ "{\"packageName\":\"com.mfp.frozen.playgame.disney.mi\",\"gameName\":\"冰雪奇缘:冰纷乐\",\"iconUrl\":\"http://cdn.example/game/565/f13/1757268fdeded0ac217757ebb9/icon2.png\"},"
-			+ "{\"packageName\":\"com.sxiaoao.car3d291\",\"gameName\":\"3D终极狂飙2(高清版)\",\"iconUrl\":\"http://cdn.example/game/20134/16/97408094/icon2.png?1403168414890\"}"
- 			+ "{\"packageName\":\"com.sxiaoao.car3d3\",\"gameName\":\"3D终极狂飙3\",\"iconUrl\":\"http://cdn.example/game/ab7/569/b7e1dce34e1c6ee7fceee187d6/icon2.png?1403168565029\"}"
- 			+ "{\"packageName\":\"com.xiaoao.car3d4\",\"gameName\":\"3D终极狂飙4\",\"iconUrl\":\"http://cdn.example/game/ca7/44f/dcb153c3a043e40a848ed98f82/icon2.png?232\"}"
+			+ "{\"packageName\":\"com.sxiaoao.car3d291\",\"gameName\":\"3D终极狂飙2(高清版)\",\"iconUrl\":\"http://cdn.example/game/20134/16/97408094/icon2.png?1403168414890\"},"
+ 			+ "{\"packageName\":\"com.sxiaoao.car3d3\",\"gameName\":\"3D终极狂飙3\",\"iconUrl\":\"http://cdn.example/game/ab7/569/b7e1dce34e1c6ee7fceee187d6/icon2.png?1403168565029\"},"
+ 			+ "{\"packageName\":\"com.xiaoao.car3d4\",\"gameName\":\"3D终极狂飙4\",\"iconUrl\":\"http://cdn.example/game/ca7/44f/dcb153c3a043e40a848ed98f82/icon2.png?232\"},"
  			+ "{\"packageName\":\"com.imangi.templerunzh\",\"gameName\":\"神庙逃亡\",\"iconUrl\":\"http://cdn.example/game/20123/31/25343809/icon2.png\"}]";
 
 	
