@@ -7,8 +7,8 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Shows loadingView on start. It is hidden only through onYXFinish, which onSuccess calls.
- * onFailure does nothing here. A null loadingView is allowed.
+ * Shows loadingView on start. It is hidden only through onYXFinish, which onSuccess and onFailure
+ * call. A null loadingView is allowed.
  */
 public abstract class YXAsyncHttpResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
 
@@ -20,6 +20,7 @@ public abstract class YXAsyncHttpResponseHandler<T> extends BaseJsonHttpResponse
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable e, String rawData, T errorResponse) {
+        onYXFinish();
     }
 
     @Override
