@@ -75,8 +75,7 @@ public class FilterAppGameUtils {
 
 
     public void getGameAppInfoBean(List<AppPackageBean> appPackageBean) {
-        // A null list (including a JSON parse failure) or an empty list returns before the cache
-        // is cleared, so the old cache stays.
+        // A null or empty list returns before the cache is cleared, so the old cache stays.
         if (appPackageBean == null || appPackageBean.size() <= 0) return;
 
         // The cache is cleared before matching. If the scan has produced nothing, the cache ends
@@ -120,8 +119,8 @@ public class FilterAppGameUtils {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 filterApp.onFailure(errorNo, strMsg);
-                // Only HTTP failures reach onFailure. A bad response body reaches
-                // getGameAppInfoBean as null instead.
+                // HTTP failures reach onFailure here. A response body that does not parse is reported
+                // through filterApp.onFailure from onSuccess.
                 SaveInterLog.newInstance(context).saveMessage("过滤游戏接口", errorNo + ">>>" + strMsg);
             }
 
@@ -134,6 +133,8 @@ public class FilterAppGameUtils {
                     appPackageBeans = JSON.parseArray(apks, AppPackageBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    filterApp.onFailure(0, e.getMessage());
+                    return;
                 }
 
                 getGameAppInfoBean(appPackageBeans);

@@ -112,9 +112,10 @@ public class HttpUrlUtil {
     }
 
     public static String readStringFromUrl(String url, String charSet) {
+        HttpURLConnection conn = null;
         try {
             URL _url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
             conn.setUseCaches(false);
@@ -129,11 +130,15 @@ public class HttpUrlUtil {
                     sb.append(line);
                 }
                 in.close();
-                conn.disconnect();
                 return sb.toString();
             }
         } catch (MalformedURLException e) {
         } catch (IOException e) {
+        } finally {
+            // also closes the response stream when a read fails or the code is not 200
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Returns "" for a non-200 code, a bad URL or an I/O error.
         return "";
