@@ -60,13 +60,13 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
                 needsearch_view_backtogame.setText("重置搜索");
             }
         } else {
-            // With no matches, kind 3 offers "expand range" while the counter is at most 4 and
-            // "reset search" once it passes 4. This matches the limit of 4 applied in onClick.
+            // With no matches, kind 3 offers "expand range" while the counter is below 4 and
+            // "reset search" from 4 on, as onClick steps the counter first and widens up to 4.
             if (cMessage.getMatch_number() == 0
-                    && UnionViewNew.sMultipleSize > 4) {
+                    && UnionViewNew.sMultipleSize >= 4) {
                 needsearch_view_backtogame.setText("重置搜索");
             } else if (cMessage.getMatch_number() == 0
-                    && UnionViewNew.sMultipleSize <= 4) {
+                    && UnionViewNew.sMultipleSize < 4) {
                 needsearch_view_backtogame.setText("扩大范围");
             } else {
                 needsearch_view_backtogame.setText("回到游戏");

@@ -178,6 +178,26 @@ public class MainDialogSearchTypesTest {
 	}
 
 	@Test
+	public void unionOffersToWidenOnlyWhileItCanWiden() throws Exception {
+		d.tap("height_modify_btn");
+		d.item("popwindow_list", 2);
+		waitAttached();
+		d.type("default_view_input", "8888;4321");
+		d.tap("number_search");
+		for (int size = 1024; size <= 2048; size += 512) {
+			waitView(NeedSearchViewNew.class);
+			assertEquals("扩大范围", text("needsearch_view_backtogame"));
+			Object shown = MessageControl.getInstance().getMyLastView();
+			d.tap("needsearch_view_backtogame");
+			String widened = "3/0/" + size + "/2/4/8888/4/4321";
+			waitFor(widened, () -> widened.equals(sent()) && MessageControl.getInstance().getMyLastView() != shown);
+		}
+		waitView(NeedSearchViewNew.class);
+		assertEquals("0", text("needsearch_view_result"));
+		assertEquals("重置搜索", text("needsearch_view_backtogame"));
+	}
+
+	@Test
 	public void reverseSearchFollowsTheChangeAndAPlainSearchAfterItRefinesPlainly() throws Exception {
 		d.tap("default_view_reverse");
 		d.item("popwindow_list", 1);
