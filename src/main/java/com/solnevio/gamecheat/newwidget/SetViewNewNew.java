@@ -148,11 +148,12 @@ public class SetViewNewNew extends BaseViewNew implements IViewCommunication,
 
 	@Override
 	public void batchMulset(boolean set) {
-		// On success, every entry in data takes the value locally.
+		// On success, every selected entry in data (those setNext sent) takes the value locally.
 		if (set) {
 			Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 			for (Addr addr : data) {
-				addr.setValue(value);
+				if (addr.isSelect())
+					addr.setValue(value);
 			}
 
 			// The step panels get no data back (they take a list as deletions), and the panel is
