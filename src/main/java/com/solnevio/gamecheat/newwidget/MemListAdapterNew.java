@@ -100,7 +100,8 @@ public class MemListAdapterNew extends BaseExpandableListAdapter {
                 tMessage.setAddr(fResult.getAddress());
                 System.out.println("--------删除一个值");
                 listener.SendMessage(tMessage);
-                fResults.remove(fResult);
+                if (fResults.remove(fResult))
+                    childList.remove(groupPosition);
                 notifyDataSetChanged();
             }
         });
