@@ -71,7 +71,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return fResults.get(groupPosition).getAddress().hashCode();
 	}
 
 	@Override

@@ -62,8 +62,8 @@ IReflashData {
 
     private Handler mReflashHandler;
 
-    private boolean mReflash = true;
-    private boolean mThreadRun = true;
+    private volatile boolean mReflash = true;
+    private volatile boolean mThreadRun = true;
     private ReflashThread mThread;
 
     public MemListViewNew(Context context, IViewAction listener, CMessage cMessage, IViewCommunication callback) {
@@ -294,9 +294,13 @@ IReflashData {
             return;
         if (delList.size() > delIndex) {
             Addr tmp = delList.get(delIndex);
-            fResults.remove(tmp);
+            if (isSUCCESS) {
+                fResults.remove(tmp);
+                delIndex++;
+            } else {
+                delList.remove(delIndex);// 删除失败: 留在列表里, 也不算删除了
+            }
             adapter.notifyDataSetChanged();
-            delIndex++;
             if (delIndex >= delList.size()) {
                 if (callback != null)
                     callback.transferDataBack(delList);
