@@ -116,8 +116,10 @@ public class NextStepForFuzzyNew extends BaseViewNew implements
                     .size()));
         } else if (obj instanceof String) {
             modifyStr = (String) obj;
-            for (Addr addr : cMessage.getData()) {
-                addr.setValue(modifyStr);
+            if (cMessage.getData() != null) {
+                for (Addr addr : cMessage.getData()) {
+                    addr.setValue(modifyStr);
+                }
             }
         }
 
