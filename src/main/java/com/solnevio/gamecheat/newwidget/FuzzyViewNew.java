@@ -40,6 +40,7 @@ public class FuzzyViewNew extends BaseViewNew implements View.OnClickListener, V
 		if (mFuzzyViewNew == null) {
 			mFuzzyViewNew = new FuzzyViewNew(context, Listener);
 		}
+		mFuzzyViewNew.listener = Listener;
 		return mFuzzyViewNew;
 	}
 
