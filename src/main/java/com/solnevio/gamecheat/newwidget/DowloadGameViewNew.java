@@ -69,11 +69,10 @@ public class DowloadGameViewNew extends BaseViewNew {
 	 * 数据显示
 	 */
 	private void getData() {
-		mGameNameTxt.setText(mGameInfoList.get(posi).getGameName());
-		mGameCountTxt.setText(String.valueOf(mGameConfigDetails.size()));
-		mImageLoader.displayImage(mGameInfoList.get(posi).getIconUrl(), mImageView);
-		
 		if (mGameInfoList != null && mGameConfigDetails != null) {
+			mGameNameTxt.setText(mGameInfoList.get(posi).getGameName());
+			mGameCountTxt.setText(String.valueOf(mGameConfigDetails.size()));
+			mImageLoader.displayImage(mGameInfoList.get(posi).getIconUrl(), mImageView);
 			mListView.setAdapter(new DowloadGameViewAdp(mGameConfigDetails, context, mIViewAction,mGameInfoList.get(posi).getGameName()));
 		}else{
 			Loger.i("下载=数据有问题");

@@ -84,7 +84,7 @@ public class FOnekeyFalseNoStart extends BaseViewNew {
 				int j;
 				for (j = 0; j < pList.size(); j++) {
 					if (list.get(posi).getPackageName().equals(pList.get(j).getPackageName())) {
-						pList.remove(j);
+						pList.remove(j--);
 					}
 				}
 				List<Bean.GameInfoDetal> empList = new ArrayList<>();

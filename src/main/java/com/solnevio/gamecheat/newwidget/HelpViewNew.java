@@ -38,6 +38,7 @@ public class HelpViewNew extends BaseViewNew{
 	private ImageView backBtn;
 	public HelpViewNew(Context context, IViewAction Listener) {
 		super(context);
+		this.context=context;
 		listener=Listener;
 		View v=LayoutInflater.from(context).inflate(R.layout.view_help, null);
 		LinearLayout.LayoutParams mParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.small_dialog_height));

@@ -172,6 +172,8 @@ public class ReadMemoryNew extends BaseViewNew implements OnClickListener {
             holder.mValue.setText(splitData(mDataList.get(position).getValue()));
             if (mAddList.get(position)) {
                 holder.mPlusImg.setImageResource(R.drawable.mem_list_add_ok);
+            } else {
+                holder.mPlusImg.setImageResource(R.drawable.mem_list_add);
             }
 
             // Colours are set in both branches because recycled rows keep the previous row's
