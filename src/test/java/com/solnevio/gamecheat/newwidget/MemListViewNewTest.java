@@ -132,6 +132,18 @@ public class MemListViewNewTest {
 		assertEquals(SCORES[3], text(group(1), R.id.item_memlist_addr));
 	}
 
+	/** Rows deleted after the list has refreshed leave the search step's count too. */
+	@Test
+	public void deleteAfterARefreshLeavesTheStepCount() throws Exception {
+		refreshed();
+		tap(R.id.memlist_view_selectall);
+		group(0).findViewById(R.id.item_memlist_choice).performClick();
+		tap(R.id.memlist_view_del);
+		waitFor("delete", () -> "删除完成".equals(ShadowToast.getTextOfLatestToast()));
+		tap(R.id.backBtn);
+		assertEquals("4", ((TextView) find(R.id.next_step_pre)).getText().toString());
+	}
+
 	@Test
 	public void nearbyMemoryListsTheNeighboursAndPlusAddsOne() throws Exception {
 		list.performItemClick(group(0), 0, 0);
