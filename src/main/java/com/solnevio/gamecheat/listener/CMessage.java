@@ -281,9 +281,9 @@ public class CMessage extends BMessage {
 	private String getLastSearch(String message){
 		try{
 		String[] msg = message.split("/");
-		if (msg.length == 3) {
+		if (msg.length == 4) {
 			return msg[3];
-		} else if (msg.length == 4) {
+		} else if (msg.length == 5) {
 			int matchCount = Integer.parseInt(msg[3]);
 			Float seachNum = Float.parseFloat(msg[4]);
 			if(matchCount>seachNum || seachNum.isNaN()){//搜索失败匹配记本过多，返回的匹配数，取搜索值
