@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  */
 public class SocketThread extends Thread {
 	public static String SOCKET_ADDRESS = "com.solnevio.youxia.local.server";
-	private boolean keeplive = true;
+	private volatile boolean keeplive = true;
 	private CheatHandler mHandler;
 	private LocalSocket receiver;
 
@@ -60,9 +60,13 @@ public class SocketThread extends Thread {
 			mHandler.sendMessage(mHandler.obtainMessage(CheatHandler.WHAT_OPEN, localServerSocket));
 			// accept() blocks until one client connects; only that single connection is ever
 			// served.
-			receiver = localServerSocket.accept();
-			// frees the name, so that a later SocketThread of this process can listen again
-			localServerSocket.close();
+			try {
+				receiver = localServerSocket.accept();
+			} finally {
+				// frees the name, also when accept fails, so that a later SocketThread of this
+				// process can listen again
+				localServerSocket.close();
+			}
 			while (keeplive) {
 				if (receiver != null) {
 					String back;
