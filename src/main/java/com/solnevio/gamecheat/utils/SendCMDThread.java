@@ -15,19 +15,21 @@ import java.io.InputStreamReader;
  * what=0 and obj set to the line.
  */
 public class SendCMDThread extends Thread{
-	private boolean keeplive = true;
+	private volatile boolean keeplive = true;
 	private Process process=null;
 	private DataOutputStream os=null;
 	private DataInputStream in = null;
 	private BufferedReader reader=null; 
 	private Handler handle = null;
 	
-	public SendCMDThread(Handler handle) {
+	public SendCMDThread(Handler handle) throws IOException {
 		try {
 			process = Runtime.getRuntime().exec("su");
 			this.handle=handle;
 		} catch (Exception e) {
 			e.printStackTrace();
+			// without a root shell there is nothing to run: the caller learns why
+			throw e;
 		}
 		os = new DataOutputStream(process.getOutputStream());
 		in = new DataInputStream(process.getInputStream());
@@ -63,6 +65,15 @@ public class SendCMDThread extends Thread{
 			} catch (Exception e) {
 			}				
 		}
+	}
+
+	/**
+	 * false stops the thread: the root shell is ended, so that a readLine waiting on it returns.
+	 */
+	public void setKeeplive(boolean keeplive) {
+		this.keeplive = keeplive;
+		if (!keeplive)
+			process.destroy();
 	}
 
 	/**
