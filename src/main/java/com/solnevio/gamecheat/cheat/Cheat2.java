@@ -45,6 +45,9 @@ public class Cheat2 implements ICheat {
 			 RootTools.default_Command_Timeout = 0;
 		 }catch (Exception e1){
 			 e1.printStackTrace();
+			 // no root shell: the handler is told that init failed
+			 handler.sendMessage(handler.obtainMessage(MSG_WHAT_INIT, false));
+			 return;
 		 }
 		 MyCommand command =  new MyCommand(MSG_WHAT_INIT,0,new String[]{Constant.getBinPath()+"\n"+android.os.Process.myPid()
 		 +"\n"+context.getPackageCodePath()+" "+"/data/local/tmp/gamecheat.apk"
@@ -185,8 +188,8 @@ public class Cheat2 implements ICheat {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.sendMessage(handler.obtainMessage(MSG_WHAT_LOCK, true));
 		}
+		handler.sendMessage(handler.obtainMessage(MSG_WHAT_LOCK, true));
 	}
 
 
