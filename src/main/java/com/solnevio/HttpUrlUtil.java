@@ -88,9 +88,7 @@ public class HttpUrlUtil {
 		}
 		outstream.close();
 		inStream.close();
-		String s = new String(outstream.toByteArray(), 0,
-				outstream.toByteArray().length, "utf-8");
-		byte[] bytes = s.getBytes();
+		byte[] bytes = outstream.toByteArray();
 		return bytes;
 	}
 
