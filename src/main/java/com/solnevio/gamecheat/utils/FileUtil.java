@@ -98,19 +98,20 @@ public class FileUtil {
 					}
 				}
 				if (oldfile.exists()) { // 文件存在时
-					InputStream inStream = new FileInputStream(src); // 读入原文件
-					// Opening the stream truncates any existing destination file.
-					FileOutputStream fs = new FileOutputStream(dst);
-					byte[] buffer = new byte[1024];
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; // 字节数 文件大小
-						System.out.println("[+]------------copy bytes:"
-								+ bytesum);
-						fs.write(buffer, 0, byteread);
+					try (InputStream inStream = new FileInputStream(src); // 读入原文件
+							// Opening the stream truncates any existing destination file.
+							FileOutputStream fs = new FileOutputStream(dst)) {
+						byte[] buffer = new byte[1024];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							System.out.println("[+]------------copy bytes:"
+									+ bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+						fs.flush();
+						fs.close();
+						inStream.close();
 					}
-					fs.flush();
-					fs.close();
-					inStream.close();
 					// The source is deleted after copying, so addFile moves the file. A second
 					// call with the same name finds no source.
 					oldfile.delete();
@@ -161,9 +162,9 @@ public class FileUtil {
 							}
                         if(netFlag==1){
                         	 
-								 String localPatch=dirPath+File.separatorChar+catcheLocalFile+File.separatorChar+netFile;
+								 String localPatch=dirPath+File.separatorChar+catcheFile+File.separatorChar+pkgName+File.separatorChar+FileUtil.netFile;
 		                        	File file=new File(localPatch);
-		                        	if(file.exists()&&localFile.isDirectory()){
+		                        	if(file.exists()&&file.isDirectory()){
 		                        		 File []lo=file.listFiles();
 		                        		 for(int y=0;y<lo.length;y++){
 		                        			 if(lo[y].getName().equals(confFileName)){

@@ -41,8 +41,7 @@ public class FileUtils {
 	}  
 	
 	public static String getAssetText(Context context,String name){
-		try {
-			InputStream is = context.getAssets().open(name);
+		try (InputStream is = context.getAssets().open(name)) {
 			BufferedReader bf=new BufferedReader(new InputStreamReader(is));
 			String line="";  
 			String result="";  
@@ -62,10 +61,10 @@ public class FileUtils {
      * 复制assets目录的一个文件，生存在/data/data/packagename/files/目录 
      */ 
     public static void copyAssetsFile(Context context, String ASSETS_NAME) throws Exception { 
-            InputStream is = context.getAssets().open(ASSETS_NAME);  
-            // The target name is always "memset", whatever ASSETS_NAME is. MODE_PRIVATE overwrites
-            // an existing file of that name.
-            FileOutputStream fos = context.openFileOutput("memset", Context.MODE_PRIVATE);  
+        // The target name is always "memset", whatever ASSETS_NAME is. MODE_PRIVATE overwrites
+        // an existing file of that name. Both streams are closed also when the copy fails.
+        try (InputStream is = context.getAssets().open(ASSETS_NAME);  
+                FileOutputStream fos = context.openFileOutput("memset", Context.MODE_PRIVATE)) {  
   
             byte[] b = new byte[1024];  
             while (true)  
@@ -76,14 +75,14 @@ public class FileUtils {
             }  
             is.close();  
             fos.close();  
+        }
     } 
     /** 
      * 复制assets目录的一个文件，生存在/data/data/packagename/files/目录 
      */ 
     public static void copyAssetsFile(Context context, String ASSETS_NAME,String newName) {   
-        try {   
-            InputStream is = context.getAssets().open(ASSETS_NAME);   
-            FileOutputStream fos = context.openFileOutput(newName, Context.MODE_PRIVATE);   
+        try (InputStream is = context.getAssets().open(ASSETS_NAME);   
+                FileOutputStream fos = context.openFileOutput(newName, Context.MODE_PRIVATE)) {   
   
             byte[] b = new byte[1024];   
             while (true)   
