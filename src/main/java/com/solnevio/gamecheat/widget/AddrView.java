@@ -79,6 +79,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				addrnew = null;
 				String value = addr_addr.getText().toString();
 				if (value == null) {
 					return;
@@ -136,6 +137,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				addrnew = null;
 
 				String value = addr_offset.getText().toString();
 				if (value == null) {
@@ -283,7 +285,13 @@ public class AddrView extends BaseView implements View.OnClickListener {
 			break;
 		case R.id.addr_negative:
 			String off = addr_offset.getText().toString();
-			int off2 = (int) Long.parseLong(off, 16);
+			int off2;
+			try {
+				off2 = (int) Long.parseLong(off, 16);
+			} catch (Exception e) {
+				dialog.getNeckTextView().setText("请输入正确的16进制偏移");
+				break;
+			}
 			int off3 = -off2;
 			String off4 = Integer.toHexString(off3);
 			if (off4.length() < 8) {

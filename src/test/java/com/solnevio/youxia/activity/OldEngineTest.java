@@ -121,4 +121,27 @@ public class OldEngineTest {
 		device.waitMs(1000);
 		assertEquals("9999 9999 9999 9999 9999", values(results));
 	}
+
+	@Test
+	public void addressViewShownAgainHasNoNewAddressAndNegatesNoEmptyOffset() throws Exception {
+		device.start("MainActivity");
+		device.tap("toggleButton");
+		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		device.tap("head_hide_button");
+		device.open("com.example.game.towerdefense");
+		device.tap("float_id");
+		device.tap("footer_menu");
+		device.tap("left_menu_memory");
+		device.tap("\"地址\"");
+		device.type("addr_addr", "44CA1B28");
+		device.type("addr_offset", "00000008");
+		device.waitFor("the new address's value", () -> text("addr_new_value").length() > 0);
+		// shown again the view is empty: no new address to set, and no offset to negate
+		device.tap("\"偏移\"");
+		device.tap("\"地址\"");
+		device.tap("addr_set");
+		assertEquals("暂未计算出新地址", ShadowToast.getTextOfLatestToast());
+		device.tap("addr_negative");
+		assertEquals("请输入正确的16进制偏移", text("neck_name"));
+	}
 }
