@@ -144,6 +144,8 @@ public class FuzzyView extends BaseView implements View.OnClickListener, View.On
 					tMessage.setType(4);
 				}
 				tMessage.setChange_type(0);
+				tMessage.setCaps(fuzzy_top_et.getText().toString());
+				tMessage.setLimit(fuzzy_bottom_et.getText().toString());
 				dialog.sendMessage(tMessage);
 			}
 			break;

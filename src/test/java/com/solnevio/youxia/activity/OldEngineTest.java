@@ -123,6 +123,27 @@ public class OldEngineTest {
 	}
 
 	@Test
+	public void fuzzySearchKeepsOnlyTheValuesWithinItsLimits() throws Exception {
+		device.start("MainActivity");
+		device.tap("toggleButton");
+		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		device.tap("head_hide_button");
+		device.open("com.example.game.towerdefense");
+		device.tap("float_id");
+		device.tap("head_control_button");
+		device.tap("footer_menu");
+		device.tap("left_menu_fuzzy");
+		// the limits' keypad: its last key goes on to the lower limit, then closes
+		device.type("fuzzy_top_et", "9000");
+		device.tap("number_last");
+		device.type("fuzzy_bottom_et", "8000");
+		device.tap("number_last");
+		device.tap("fuzzy_search");
+		device.waitFor("the search's end", () -> device.shows("memlist_view_list") || device.shows("needsearch_view_result"));
+		assertEquals("搜索到5个数值，修改你搜到的数值", text("neck_name"));
+	}
+
+	@Test
 	public void addressViewShownAgainHasNoNewAddressAndNegatesNoEmptyOffset() throws Exception {
 		device.start("MainActivity");
 		device.tap("toggleButton");
