@@ -134,11 +134,11 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 		} else if (APKUtils.isSystemAppOrSelf(getContext(), dialog.getGame().getPackageName())) {
 			dialog.getNeckTextView().setText("系统应用不建议搜索，修改");
 		} else {
-			// Type is always 4 here. Change_type comes from the button id: big 1, small 2,
-			// have_change 3, no_change 4.
+			// Type is the one stored by setData. Change_type comes from the button id: big 1,
+			// small 2, have_change 3, no_change 4.
 			TMessage tMessage = new TMessage();
 			tMessage.setAction(2);
-			tMessage.setType(4);
+			tMessage.setType(data_type);
 			switch (v.getId()) {
 			case R.id.filter_bt_big:
 				tMessage.setChange_type(1);
