@@ -50,6 +50,7 @@ public class GateDialog extends Dialog implements View.OnClickListener {
 	public void show() {
 		if(!doGate()){
 			cancel();
+			return;
 		}
 		super.show();
 	}
