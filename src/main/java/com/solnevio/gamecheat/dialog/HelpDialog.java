@@ -71,7 +71,6 @@ public class HelpDialog extends BaseDialogNotoolTip implements View.OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						zuixingbanben.setText(R.string.is_latest_version);
 					}
 				}
 			}

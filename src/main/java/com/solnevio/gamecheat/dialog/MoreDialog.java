@@ -95,7 +95,6 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 								}
 							}catch(Exception e){
 								e.printStackTrace();
-								zuixingbanben.setText(R.string.is_latest_version);
 							}
 						}
 					}

@@ -64,10 +64,10 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 				needsearch_view_backtogame.setText("\u91cd\u7f6e\u641c\u7d22");
 			}
 		}else if(cMessage.getMatch_number() == 0 
-				&& Multiple > 4){
+				&& Multiple >= 4){
 			needsearch_view_backtogame.setText("\u91cd\u7f6e\u641c\u7d22");
 		}else if(cMessage.getMatch_number() == 0 
-				&& Multiple <= 4){
+				&& Multiple < 4){
 			needsearch_view_backtogame.setText("\u6269\u5927\u8303\u56f4");
 		}else{
 			needsearch_view_backtogame.setText("\u56de\u5230\u6e38\u620f");

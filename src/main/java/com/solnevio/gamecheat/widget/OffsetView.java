@@ -66,7 +66,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				
+				offset_value_1.setText("");
 				final String value = offset_addr_1.getText().toString();
 				if(value != null){
 					// Only the length is checked here; parseLong with radix 16 rejects non-hex
@@ -102,7 +102,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				
+				offset_value_2.setText("");
 				final String value = offset_addr_2.getText().toString();
 				if(value != null){
 					if(value.length() != 8){
