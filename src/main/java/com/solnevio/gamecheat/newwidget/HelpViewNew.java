@@ -79,7 +79,6 @@ public class HelpViewNew extends BaseViewNew{
         				}
         			} catch (Exception e) {
         				e.printStackTrace();
-        				check_update.setText(R.string.is_latest_version);
         			}
         		}
         	}

@@ -70,7 +70,6 @@ public class ActSetting extends BaseActivity implements View.OnClickListener{
 		    			}
 					} catch (Exception e) {
 						e.printStackTrace();
-						zuixingbanben.setText(R.string.is_latest_version);
 					}
 				}
 			}

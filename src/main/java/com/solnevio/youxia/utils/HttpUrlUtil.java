@@ -95,11 +95,7 @@ public class HttpUrlUtil {
         outstream.close();
         inStream.close();
 
-        // Decodes the body as UTF-8, then getBytes() re-encodes it in the platform default
-        // charset. The returned bytes are therefore not the raw response bytes.
-        String content = new String(outstream.toByteArray(), 0, outstream.toByteArray().length, "utf-8");
-
-        return content.getBytes();
+        return outstream.toByteArray();
     }
 
     public static String readStringFromUrl(String url) {
