@@ -63,6 +63,16 @@ public class OldEngineTest {
 		return (ListView) device.windows().find("memlist_view_list");
 	}
 
+	/** The old dialog, hidden once, shown again over the game. */
+	private void openOverTheGame() throws Exception {
+		device.start("MainActivity");
+		device.tap("toggleButton");
+		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
+		device.tap("head_hide_button");
+		device.open("com.example.game.towerdefense");
+		device.tap("float_id");
+	}
+
 	@Test
 	public void floatButtonRootsItsIconOpensTheOldDialogAndASearchListsTheScores() throws Exception {
 		ListView results = searchTheScore();
@@ -124,12 +134,7 @@ public class OldEngineTest {
 
 	@Test
 	public void fuzzySearchKeepsOnlyTheValuesWithinItsLimits() throws Exception {
-		device.start("MainActivity");
-		device.tap("toggleButton");
-		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
-		device.tap("head_hide_button");
-		device.open("com.example.game.towerdefense");
-		device.tap("float_id");
+		openOverTheGame();
 		device.tap("head_control_button");
 		device.tap("footer_menu");
 		device.tap("left_menu_fuzzy");
@@ -145,12 +150,7 @@ public class OldEngineTest {
 
 	@Test
 	public void addressViewShownAgainHasNoNewAddressAndNegatesNoEmptyOffset() throws Exception {
-		device.start("MainActivity");
-		device.tap("toggleButton");
-		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
-		device.tap("head_hide_button");
-		device.open("com.example.game.towerdefense");
-		device.tap("float_id");
+		openOverTheGame();
 		device.tap("footer_menu");
 		device.tap("left_menu_memory");
 		device.tap("\"地址\"");
