@@ -216,7 +216,7 @@ public class RootControl {
             if (mSocketThread != null && !mSocketThread.isAlive())
                 mSocketThread.start();
 
-            String command = "chmod 777 " + mContext.getFileStreamPath("memset").getAbsolutePath();
+            String command = "chmod 755 " + mContext.getFileStreamPath("memset").getAbsolutePath();
             mDataOutputStream.writeBytes(command);
             mDataOutputStream.writeBytes(" 2>/dev/null ");
             mDataOutputStream.writeBytes("\n");
@@ -228,13 +228,13 @@ public class RootControl {
             mDataOutputStream.flush();
             Thread.sleep(500);
 
-            command = "chmod 777 " + mContext.getFileStreamPath("hack").getAbsolutePath();
+            command = "chmod 755 " + mContext.getFileStreamPath("hack").getAbsolutePath();
             mDataOutputStream.writeBytes(command);
             mDataOutputStream.writeBytes(" 2>/dev/null ");
             mDataOutputStream.writeBytes("\n");
             mDataOutputStream.flush();
 
-            command = "chmod 777 " + mContext.getFileStreamPath("gate").getAbsolutePath();
+            command = "chmod 755 " + mContext.getFileStreamPath("gate").getAbsolutePath();
             mDataOutputStream.writeBytes(command);
             mDataOutputStream.writeBytes(" 2>/dev/null ");
             mDataOutputStream.writeBytes("\n");

@@ -186,7 +186,7 @@ public class FuckService extends Service {
                     gate.setExecutable(true, false);
                     Constant.setGateBin(gate.getAbsolutePath());
 
-                    String cmd = "chmod 777 " + getFileStreamPath("memset").getAbsolutePath();
+                    String cmd = "chmod 755 " + getFileStreamPath("memset").getAbsolutePath();
 
                     RootUtils.runShell(mProcess, cmd, new RootUtils.ShellCallback() {
                         @Override

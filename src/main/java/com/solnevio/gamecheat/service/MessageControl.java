@@ -112,7 +112,7 @@ public class MessageControl implements IViewAction {
 								FileUtils.copyAssetsFile(mContext,
 										"x86/memset");
 							}
-							String cmd2 = "chmod 777 "
+							String cmd2 = "chmod 755 "
 									+ mContext.getFileStreamPath("memset")
 											.getAbsolutePath();
 							RootUtils.runShell(mProcess, cmd2,
@@ -257,7 +257,7 @@ public class MessageControl implements IViewAction {
 						FileUtils.copyAssetsFile(mContext,
 								"x86/memset");
 					}
-					String cmd2 = "chmod 777 "
+					String cmd2 = "chmod 755 "
 							+ mContext.getFileStreamPath("memset")
 									.getAbsolutePath();
 					RootUtils.runShell(mProcess, cmd2,

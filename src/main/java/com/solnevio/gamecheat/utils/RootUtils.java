@@ -23,7 +23,7 @@ import java.util.List;
 @SuppressLint("NewApi") public class RootUtils {
 
 	/**
-	 * Runs "chmod 777 <pkgCodePath>" in a root shell and waits for the shell to end. It returns
+	 * Runs "chmod 644 <pkgCodePath>" in a root shell and waits for the shell to end. It returns
 	 * false only when starting, writing or waiting throws. The exit code is never read, so a
 	 * refused chmod still returns true.
 	 */
@@ -31,7 +31,7 @@ import java.util.List;
 	    Process process = null;  
 	    DataOutputStream os = null;  
 	    try {  
-	        String cmd="chmod 777 " + pkgCodePath;  
+	        String cmd="chmod 644 " + pkgCodePath;  
 	        process = Runtime.getRuntime().exec("su");
 	        os = new DataOutputStream(process.getOutputStream());  
 	        os.writeBytes(cmd + "\n");  

@@ -1,6 +1,7 @@
 package com.solnevio.youxia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.concurrent.Callable;
 
 /** The home screen's root header, with MainService getting root through su and the memset daemon. */
@@ -79,6 +83,17 @@ public class MainHomeRootTest {
 		service = null;
 		// the daemon got the quit message and closed its end
 		waitFor("daemon end", () -> !daemon.isAlive());
+	}
+
+	@Test
+	public void theFilesRunAsRootAreWritableByTheAppOnly() throws Exception {
+		MainHomeActivity activity = open();
+		waitForHeader("已获取root权限");
+		for (String name : new String[] {"memset", "hack", "gate"}) {
+			File file = activity.getFileStreamPath(name);
+			waitFor(name + " made runnable", file::canExecute);
+			assertFalse(name, Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		}
 	}
 
 	@Test

@@ -13,10 +13,15 @@ import com.solnevio.device.Device;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.RootUtils;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -86,6 +91,17 @@ public class OldEngineTest {
 		device.tap("number_search");
 		device.waitFor("levels", () -> device.shows("memlist_view_list")
 				&& "12 12 12 12 12".equals(values((ListView) device.windows().find("memlist_view_list"))));
+	}
+
+	@Test
+	public void theMemsetRunAsRootIsWritableByTheAppOnly() throws Exception {
+		device.start("MainActivity");
+		device.tap("toggleButton");
+		File memset = RuntimeEnvironment.getApplication().getFileStreamPath("memset");
+		device.waitFor("memset made runnable", memset::canExecute);
+		assertFalse(Files.getPosixFilePermissions(memset.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+		// and it runs: the daemon connects
+		device.waitFor("the old dialog", () -> device.shows("neck_name") && "首次搜索，输入数值".equals(text("neck_name")));
 	}
 
 	@Test
