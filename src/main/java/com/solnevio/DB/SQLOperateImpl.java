@@ -29,7 +29,7 @@ public class SQLOperateImpl implements SQLOperate {
 		values.put(SqlUtil.CgameName, p.getGameName());
 		values.put(SqlUtil.CpackageName, p.getPackageName());
 		values.put(SqlUtil.Pdownload, p.getIconUrl());
-		values.put(SqlUtil.CnetFlag, p.getPackageName());
+		values.put(SqlUtil.CnetFlag, p.getNetFlag());
 		values.put(SqlUtil.CversionName, p.getVersionName());
 		db.insert(SqlUtil.yxGameList, null, values);
 	}

@@ -40,6 +40,10 @@ public class ParentEntity {
 		this.iconUrl = iconUrl;
 	}
 
+	public int getNetFlag() {
+		return netFlag;
+	}
+
 	public void setNetFlag(int netFlag) {
 		this.netFlag = netFlag;
 	}
