@@ -98,7 +98,13 @@ public class FuckService extends Service {
         if (gateDialog != null) {
             gateDialog.stop();
         }
+        if (cheatDialog != null) {
+            cheatDialog.dismiss();
+        }
         WidgetUtils.hideFloatView(this, myFV);
+        if (mProcess != null) {
+            mProcess.destroy();
+        }
         MobclickAgent.onPause(this);
         MobclickAgent.onEventEnd(this, "others", "在线");
         MobclickAgent.onKillProcess(this);
