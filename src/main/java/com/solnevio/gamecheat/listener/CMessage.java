@@ -221,6 +221,20 @@ public class CMessage extends BMessage {
 		return match_number;
 	}
 
+	/**
+	 * Removes the entries whose address is one of gone's: after the result list has refreshed, its
+	 * rows are other objects than the ones this message holds.
+	 */
+	public void removeData(List<Addr> gone) {
+		for (Addr addr : gone) {
+			for (int j = data.size() - 1; j >= 0; j--) {
+				if (data.get(j).getAddress().equals(addr.getAddress())) {
+					data.remove(j);
+				}
+			}
+		}
+	}
+
 	public List<Addr> getData() {
 		return data;
 	}

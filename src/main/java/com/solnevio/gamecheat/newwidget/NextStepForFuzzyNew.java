@@ -109,14 +109,7 @@ public class NextStepForFuzzyNew extends BaseViewNew implements
             // shrunk.
             ArrayList<Addr> tmp = new ArrayList<Addr>();
             tmp.addAll((Collection<? extends Addr>) obj);
-            // by address: once the list has refreshed, its rows are other objects than these
-            for (int i = 0; i < tmp.size(); i++) {
-                for (int j = cMessage.getData().size() - 1; j >= 0; j--) {
-                    if (cMessage.getData().get(j).getAddress().equals(tmp.get(i).getAddress())) {
-                        cMessage.getData().remove(j);
-                    }
-                }
-            }
+            cMessage.removeData(tmp);
             next_step_pre.setText(String.format("%d", cMessage.getData()
                     .size()));
         } else if (obj instanceof String) {

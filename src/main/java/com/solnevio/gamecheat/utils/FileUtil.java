@@ -109,8 +109,6 @@ public class FileUtil {
 							fs.write(buffer, 0, byteread);
 						}
 						fs.flush();
-						fs.close();
-						inStream.close();
 					}
 					// The source is deleted after copying, so addFile moves the file. A second
 					// call with the same name finds no source.

@@ -73,8 +73,6 @@ public class FileUtils {
                 if (bytesRead == -1) break;  
                 fos.write(b, 0, bytesRead);  
             }  
-            is.close();  
-            fos.close();  
         }
     } 
     /** 
@@ -91,8 +89,6 @@ public class FileUtils {
                 if (bytesRead == -1) break;   
                 fos.write(b, 0, bytesRead);   
             }   
-            is.close();   
-            fos.close();   
         } catch (IOException e) {   
             e.printStackTrace();   
         }   

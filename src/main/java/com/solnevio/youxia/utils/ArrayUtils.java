@@ -18,8 +18,7 @@ public class ArrayUtils {
 				if(lhs.isHasCD() != rhs.isHasCD()){
 					return rhs.isHasCD() ? 1 : -1;
 				}
-				int rhsCount = Integer.parseInt(rhs.getRecordCount()), lhsCount = Integer.parseInt(lhs.getRecordCount());
-				return rhsCount > lhsCount ? 1 : (rhsCount < lhsCount ? -1 : 0);
+				return Integer.compare(Integer.parseInt(rhs.getRecordCount()), Integer.parseInt(lhs.getRecordCount()));
 			}
 		});
 	}
