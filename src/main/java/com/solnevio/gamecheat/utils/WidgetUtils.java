@@ -15,7 +15,7 @@ public class WidgetUtils {
 			MyFloatView myFV = new MyFloatView(mContext,wmParams);
 			myFV.setBackgroundResource(R.drawable.cheat_icon);
 			WindowManager wm = (WindowManager) mContext
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 				// TYPE_PHONE draws over other apps. NOT_FOCUSABLE leaves key input to the app
 				// below, and NOT_TOUCH_MODAL passes touches outside the icon through.
 				wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -43,7 +43,7 @@ public class WidgetUtils {
 		/** 隐藏窗口 */
 		public static void hideFloatView(Context mContext,View view) {
 			WindowManager wm = (WindowManager) mContext
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			// Removing a view that is not attached throws. The error is only printed, so a
 			// repeated hide does no harm.
 			try{
@@ -57,7 +57,7 @@ public class WidgetUtils {
 		public static void showFloatView(Context mContext,View view,WindowManager.LayoutParams  wmParams) {
 
 			WindowManager wm = (WindowManager) mContext
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			// Adding a view that is already shown throws, and the error is only printed.
 			try{
 			wm.addView( view,wmParams);
