@@ -119,7 +119,7 @@ import java.util.List;
 
 		// From API 11, execute() runs tasks one at a time, so the pool executor is used to let
 		// shells run in parallel.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			shell.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			shell.execute();
@@ -164,7 +164,7 @@ import java.util.List;
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			shell.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			shell.execute();
@@ -195,7 +195,7 @@ import java.util.List;
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			shell.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			shell.execute();
@@ -446,7 +446,7 @@ import java.util.List;
 			}
 		};
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			shell.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			shell.execute();
