@@ -56,7 +56,7 @@ public class SpeedUpUtils {
 				context.unbindService(mConnection);
 				mService = null;
 			}
-			cache = (cache / (1024 * 1024));
+			cache = cache / ONE_MB;
 			String string = "加速完成，为你释放了" + cache + " M内存！";
 			if (cache == 0) {
 				string = "加速完成!";
