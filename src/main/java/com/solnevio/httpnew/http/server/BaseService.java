@@ -58,8 +58,8 @@ public class BaseService<T> {
 		Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
-			String key = (String) entry.getKey();
-			String val = (String) entry.getValue();
+			String key = entry.getKey();
+			String val = entry.getValue();
 			ajaxParams.put(key, val);
 		}
 		// The body gets its own random UUID, in addition to the one submit adds to the URL.
