@@ -54,8 +54,7 @@ public class VCheck {
 	 * @return true / false
 	 */
 	public static boolean vcIntOrLong(String intOrLong) {
-		boolean a = Pattern.matches("^-?\\d+$", intOrLong);
-		return a;
+		return Pattern.matches("^-?\\d+$", intOrLong);
 	}
 
 	/**
@@ -66,8 +65,7 @@ public class VCheck {
 	 * @return true / false
 	 */
 	public static boolean vcFloatBiggerThan1(String floatString) {
-		boolean a = Pattern.matches("^[1-9]\\d*[.]\\d*[0-9]$", floatString);
-		return a;
+		return Pattern.matches("^[1-9]\\d*[.]\\d*[0-9]$", floatString);
 	}
 
 	/**
@@ -78,8 +76,7 @@ public class VCheck {
 	 * @return true / false
 	 */
 	public static boolean vcFloatSmallerThan1(String floatString) {
-		boolean a = Pattern.matches("^[0].\\d*[1-9]$", floatString);
-		return a;
+		return Pattern.matches("^[0].\\d*[1-9]$", floatString);
 	}
 
 }
