@@ -386,7 +386,7 @@ import java.util.List;
 			protected String doInBackground(Void... params) {
 				Process process = null;
 				DataOutputStream os = null;
-				InputStream localInputStream = null;  
+				InputStream inputStream = null;  
 				BufferedReader din = null;
 				 
 				try {
@@ -395,8 +395,8 @@ import java.util.List;
 					builder.redirectErrorStream(true);
 					process = builder.start();
 					os = new DataOutputStream(process.getOutputStream());
-					localInputStream = process.getInputStream();
-					din = new BufferedReader(new InputStreamReader(localInputStream));
+					inputStream = process.getInputStream();
+					din = new BufferedReader(new InputStreamReader(inputStream));
 					os.writeBytes("ps memset\n");
 					os.flush();
 					
@@ -405,7 +405,7 @@ import java.util.List;
 					int dataSize;
 					// available() counts only bytes already buffered, so output arriving after the
 					// pause is not read.
-					dataSize = localInputStream.available();
+					dataSize = inputStream.available();
 					char[] ch = new char[dataSize]; 
 					din.read(ch);
 					String str = new String(ch);
@@ -416,7 +416,7 @@ import java.util.List;
 					Thread.sleep(500);
 
 					os.close();
-					localInputStream.close();
+					inputStream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);
@@ -426,8 +426,8 @@ import java.util.List;
 					try {
                         if (os != null)
                             os.close();
-                        if (localInputStream != null)
-                        	localInputStream.close(); 
+                        if (inputStream != null)
+                        	inputStream.close(); 
                         if (din != null) {  
                             din.close();  
                         }  
