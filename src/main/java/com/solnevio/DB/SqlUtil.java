@@ -57,7 +57,7 @@ public class SqlUtil extends SQLiteOpenHelper{
 	    @Override
 	    public void onCreate(SQLiteDatabase db)
 	    {
-	      String str= "create table "+yxGameList+"("+
+	      String createGameList= "create table "+yxGameList+"("+
 	    	  P_id+" integer primary key autoincrement,"+
 	    	  PgameName+"  varchar(50) null,"+
 	    	  PpackageName+"  varchar(100) null,"+
@@ -66,7 +66,7 @@ public class SqlUtil extends SQLiteOpenHelper{
 	    	  PversionName+"  varchar(100) null"+
 	    	  ")";
 	    	  
-	      String str2= "create table "+yxOneKeyList+"("+
+	      String createOneKeyList= "create table "+yxOneKeyList+"("+
 	    	  C_id+" integer primary key autoincrement,"+
 	    	  CversionName  +"  varchar(50) null,"+
 	    	  Cname +"  varchar(1000)  null,"+
@@ -78,8 +78,8 @@ public class SqlUtil extends SQLiteOpenHelper{
 	    	  Cdiscription +"  varchar(100000)  null"+
 	    	  ")";
 	      
-	      db.execSQL(str);
-	      db.execSQL(str2);
+	      db.execSQL(createGameList);
+	      db.execSQL(createOneKeyList);
 	    }
 
 		@Override
