@@ -20,8 +20,8 @@ public class OffsetJsonUtils {
 			JSONObject obj = new JSONObject();
 			int len = offset.size();
 			for (int i = 0; i < len; i++) {
-				Offset stoneBean = offset.get(i);
-				String offsetDate = stoneBean.getOffset();
+				Offset bean = offset.get(i);
+				String offsetDate = bean.getOffset();
 				JSONObject s = new JSONObject();
 				s.put("offset", offsetDate);
 				aJsonArray.put(s);
