@@ -50,16 +50,16 @@ public class Base64 {
 		// "TWE=" has one pad, giving 3 - 1 = 2 bytes.
 		int len = ((cCnt - iCount) * 6 >> 3) - nBits;
 		byte[] bArray = new byte[len];
-		int i2 = 0;
-		for (int j = 0, r = len / 3 * 3; i2 < r;) {
+		int iOut = 0;
+		for (int j = 0, r = len / 3 * 3; iOut < r;) {
 			// 每次取 4 个 6bits 并做移位 18、12、6、0 处理
 			int iBase4Char = IA[cArray[i++]] << 18;
 			iBase4Char |= IA[cArray[i++]] << 12;
 			iBase4Char |= IA[cArray[i++]] << 6;
 			iBase4Char |= IA[cArray[i++]];
-			bArray[i2++] = (byte) (iBase4Char >> 16);
-			bArray[i2++] = (byte) (iBase4Char >> 8);
-			bArray[i2++] = (byte) iBase4Char;
+			bArray[iOut++] = (byte) (iBase4Char >> 16);
+			bArray[iOut++] = (byte) (iBase4Char >> 8);
+			bArray[iOut++] = (byte) iBase4Char;
 
 			// 19 groups of 4 characters fill one 76-character line, so the following "\r\n" is
 			// skipped.
@@ -70,15 +70,15 @@ public class Base64 {
 			}
 		}
 		// 处 理 剩 余 不 足 3 字 节 的 数 据
-		if (i2 < len) {
+		if (iOut < len) {
 			int iBits = 0;
 			// Packs the leftover 2 or 3 characters into the high bits, leaving out the padding
 			// characters.
 			for (int e = 0; i <= iEnd - nBits; i++) {
 				iBits |= IA[cArray[i]] << 18 - e++ * 6;
 			}
-			for (int r = 16; i2 < len; i2++, r -= 8)
-				bArray[i2] = (byte) (iBits >> r);
+			for (int r = 16; iOut < len; iOut++, r -= 8)
+				bArray[iOut] = (byte) (iBits >> r);
 		}
 		return bArray;
 	}
