@@ -200,13 +200,13 @@ public class ViewOneKeyListAdp extends BaseExpandableListAdapter {
 			boolean havePkg = APKUtils.checkBrowser(pkgName, context);
 			if (havePkg == true) {
 				Loger.i("=系统中有 " + pkgName + " 这个包");
-				boolean isGameAlive = APKUtils.startGame(context, pkgName);
+				boolean isGameAlive = APKUtils.isTopGame(context, pkgName);
 				if (!isGameAlive) {// 没有在前台启动
 					Loger.i(" =app Activity 没有启动在前台");
 
 					MobclickAgent.onEvent(context, "state", "未启动游戏一键修改失败");
 
-					// If startGame returns false, a view opens with the package name, the game
+					// If isTopGame returns false, a view opens with the package name, the game
 					// list and posi, and no modify is attempted.
 					FOnekeyFalseNoStart fOneKeyFalseNoStart = new FOnekeyFalseNoStart(context, pkgName, mIViewAction, mGameInfoList, posi);
 					mIViewAction.openNextView(fOneKeyFalseNoStart);

@@ -179,7 +179,7 @@ public class APKUtils {
 	/**
 	 * True when the package is the app in front (see getTopGame).
 	 */
-	public static boolean startGame(Context context, String packageName) {
+	public static boolean isTopGame(Context context, String packageName) {
 		return getTopGame(context).getPackageName().equals(packageName);
 	}
 
