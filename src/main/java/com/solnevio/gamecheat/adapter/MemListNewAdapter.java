@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solnevio.control.IViewAction;
 import com.solnevio.control.IViewCommunication;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.newwidget.AddAddrViewNew;
 import com.solnevio.youxia.R;
@@ -133,7 +134,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 				map.put("delAddr", fResultTmp);
 				comm.transferDataBack(map);
 				TMessage tMessage = new TMessage();
-				tMessage.setAction(15);
+				tMessage.setAction(BMessage.REDUCEADDR);
 				tMessage.setAddr(fResultTmp.getAddress());
 				System.out.println("--------删除一个值");
 				listener.SendMessage(tMessage);
@@ -172,7 +173,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 				// Both child buttons act on the group's Addr. childPosition is only logged.
 				Addr addr = fResults.get(groupPosition);
 				TMessage m = new TMessage();
-				m.setAction(10);
+				m.setAction(BMessage.NEARMEM);
 				m.setAddr(addr.getAddress());
 				listener.SendMessage(m);
 			}

@@ -12,6 +12,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.StringToNumberUtil;
 import com.solnevio.gamecheat.utils.ToastUtils;
 import com.solnevio.gamecheat.utils.VCheck;
@@ -84,14 +85,14 @@ public class ContinueViewNew extends BaseViewNew {
 						tMessage.setType(typetmp);
 					}
 					// 处理精确搜索
-					if (cMessage.getR_action() == 1) {
+					if (cMessage.getR_action() == BMessage.SEAECH_ACCURATE) {
 						if (!VCheck.vcAccurate(value)) {
 							ToastUtils.showCenterToast(context, "请输入整数");
 							return;
 						} else {
 							// 反向搜索
 							if (listener.getIsreverse()) {
-								tMessage.setAction(2);
+								tMessage.setAction(BMessage.SEAECH_VAGUE);
 								// 如果是整数
 								if (StringToNumberUtil
 										.isLongNum(AccurateViewNew.searchNum)) {
@@ -160,7 +161,7 @@ public class ContinueViewNew extends BaseViewNew {
 									tMessage.setOffset(String.valueOf(value));
 								}
 							} else {
-								tMessage.setAction(1);
+								tMessage.setAction(BMessage.SEAECH_ACCURATE);
 								tMessage.setValue(value);
 							}
 						}
@@ -170,10 +171,10 @@ public class ContinueViewNew extends BaseViewNew {
 
 					}
 					// 处理联合搜索
-					if (cMessage.getR_action() == 3) {
+					if (cMessage.getR_action() == BMessage.SEAECH_UNION) {
 						if (VCheck.vcUnion(value)
 								&& value.split(";").length <= 10) {
-							tMessage.setAction(3);
+							tMessage.setAction(BMessage.SEAECH_UNION);
 							tMessage.setSize(UnionViewNew.sMultipleSize * 512);
 							tMessage.setUnion_type(1);
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.youxia.R;
 
@@ -66,7 +67,7 @@ public class FuzzyFilterViewNew extends BaseViewNew implements View.OnClickListe
 			Toast.makeText(getContext(), "系统应用，不能修改噢！", Toast.LENGTH_SHORT).show();
 		}else{
 			TMessage tMessage = new TMessage();
-			tMessage.setAction(2);
+			tMessage.setAction(BMessage.SEAECH_VAGUE);
 			tMessage.setType(4);
 			switch (v.getId()) {
 				case R.id.filter_bt_big:

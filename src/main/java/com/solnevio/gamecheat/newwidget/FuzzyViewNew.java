@@ -15,6 +15,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.youxia.R;
 
@@ -124,7 +125,7 @@ public class FuzzyViewNew extends BaseViewNew implements View.OnClickListener, V
 			Toast.makeText(getContext(), "系统应用，不能修改噢！", Toast.LENGTH_SHORT).show();
 		}else{
 			TMessage tMessage = new TMessage();
-			tMessage.setAction(2);
+			tMessage.setAction(BMessage.SEAECH_VAGUE);
 			if (fuzzy_type_int.isChecked()) {
 				tMessage.setType(4);
 			}else 

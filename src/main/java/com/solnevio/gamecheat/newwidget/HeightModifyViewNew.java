@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.youxia.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -50,7 +51,7 @@ public class HeightModifyViewNew  extends  BaseViewNew{
 		// view.
 		case R.id.AccurateL:
 			MobclickAgent.onEvent(context, "show", "精确搜索");
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			listener.SendMessage(tMessage);
 			AccurateViewNew acc=AccurateViewNew.getIntance(context, listener);
 			listener.openNextView(acc);
@@ -58,14 +59,14 @@ public class HeightModifyViewNew  extends  BaseViewNew{
 
 		case R.id.fuzzyL:
 			MobclickAgent.onEvent(context, "show", "模糊搜索");
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			listener.SendMessage(tMessage);
 			FuzzyViewNew fuzzy=FuzzyViewNew.getIntance(context, listener);
 			listener.openNextView(fuzzy);
 			break;
 		case R.id.unionL:
 			MobclickAgent.onEvent(context, "show", "联合搜索");
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			listener.SendMessage(tMessage);
 			UnionViewNew union=new UnionViewNew(context, listener, null);
 			listener.openNextView(union);

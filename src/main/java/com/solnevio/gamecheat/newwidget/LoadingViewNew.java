@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnevio.gamecheat.listener.CMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.youxia.R;
 
 public class LoadingViewNew extends BaseViewNew{
@@ -29,7 +30,7 @@ public class LoadingViewNew extends BaseViewNew{
 	@Override
 	public void setData(CMessage cMessage) {
 		switch (cMessage.getAction()) {
-			case 26:
+			case BMessage.PROGRESS:
 				int p=(int) (cMessage.getProgress()/cMessage.getTotal()*100.0F);
 				loading_view_progress.setText(new StringBuilder(String.valueOf(p)).append("%").toString());
 				loading_view_pb_h.setProgress(p);

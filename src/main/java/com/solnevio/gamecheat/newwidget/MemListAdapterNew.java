@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.youxia.R;
 
@@ -96,7 +97,7 @@ public class MemListAdapterNew extends BaseExpandableListAdapter {
             @Override
             public void onClick(View arg0) {
                 TMessage tMessage = new TMessage();
-                tMessage.setAction(15);
+                tMessage.setAction(BMessage.REDUCEADDR);
                 tMessage.setAddr(fResult.getAddress());
                 System.out.println("--------删除一个值");
                 listener.SendMessage(tMessage);

@@ -20,6 +20,7 @@ import com.solnevio.control.IViewCommunication;
 import com.solnevio.gamecheat.adapter.MemListNewAdapter;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.Loger;
@@ -280,7 +281,7 @@ IReflashData {
         delIndex = 0;
         if (delList != null && delList.size() > 0) {
             TMessage tMessage = new TMessage();
-            tMessage.setAction(15);
+            tMessage.setAction(BMessage.REDUCEADDR);
             tMessage.setAddr(delList.get(delIndex).getAddress());
             listener.SendMessage(tMessage);
         } else {
@@ -308,7 +309,7 @@ IReflashData {
                 mReflash = true;
             } else {
                 TMessage tMessage = new TMessage();
-                tMessage.setAction(15);
+                tMessage.setAction(BMessage.REDUCEADDR);
                 tMessage.setAddr(delList.get(delIndex).getAddress());
                 listener.SendMessage(tMessage);
             }
@@ -356,7 +357,7 @@ IReflashData {
                     return;
                 Loger.i("lhb", "发送刷新数据请求");
                 TMessage tmessage = new TMessage();
-                tmessage.setAction(17);
+                tmessage.setAction(BMessage.MULVIEW);
                 listener.SendMessage(tmessage);
             }
         };

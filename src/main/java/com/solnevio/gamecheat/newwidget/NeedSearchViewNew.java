@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.solnevio.control.IViewAction;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.youxia.R;
 
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
         HashMap<String, String> content = new HashMap<String, String>();
         content.put("搜索结果", cMessage.getMatch_number() == 0 ? "0结果" : "大于100");
         // Any search kind other than 3 restarts the shared widening counter at 1.
-        if (cMessage.getR_action() != 3) {
+        if (cMessage.getR_action() != BMessage.SEAECH_UNION) {
             UnionViewNew.sMultipleSize=1;
             needsearch_view_backtogame.setText("回到游戏");
             if(cMessage.getMatch_number()==0){
@@ -79,24 +80,24 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (cMessage.getR_action()) {
-            case 1:
-            case 2:
+            case BMessage.SEAECH_ACCURATE:
+            case BMessage.SEAECH_VAGUE:
                 // With no matches, kinds 1 and 2 send an action-20 message and close nothing.
                 if (cMessage.getMatch_number() == 0) {
                     TMessage tMessage = new TMessage();
-                    tMessage.setAction(20);
+                    tMessage.setAction(BMessage.RESET);
                     listener.SendMessage(tMessage);
                     return;
                 }
 
-                if (cMessage.getR_action() == 1) {
+                if (cMessage.getR_action() == BMessage.SEAECH_ACCURATE) {
                     listener.finish();
                     ContinueViewNew continueView = new ContinueViewNew(context,
                             listener, cMessage);
                     listener.openNextViewHidden(continueView);
                     listener.showOrHidden(false);
                 } 
-                if (cMessage.getR_action() == 2) {
+                if (cMessage.getR_action() == BMessage.SEAECH_VAGUE) {
                     // 模糊
                     FuzzyFilterViewNew fuzzy = new FuzzyFilterViewNew(context, listener, cMessage);
                     listener.finish();
@@ -104,7 +105,7 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
                     listener.showOrHidden(false);
                 }
                 break;
-            case 3:
+            case BMessage.SEAECH_UNION:
                 // 暂无数据
                 if (cMessage.getMatch_number() > 0 && cMessage.getData() == null) {
                     listener.finish();
@@ -119,7 +120,7 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
                     UnionViewNew.sMultipleSize += 1;
                     if (UnionViewNew.sMultipleSize <= 4) {
                         TMessage tMessage = new TMessage();
-                        tMessage.setAction(3);
+                        tMessage.setAction(BMessage.SEAECH_UNION);
                         tMessage.setSize(UnionViewNew.sMultipleSize
                                 * 512);
                         tMessage.setUnion_type(0);

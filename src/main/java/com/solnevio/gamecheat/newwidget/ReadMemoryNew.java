@@ -16,6 +16,7 @@ import com.solnevio.control.IViewAction;
 import com.solnevio.control.IViewCommunication;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.Loger;
@@ -202,7 +203,7 @@ public class ReadMemoryNew extends BaseViewNew implements OnClickListener {
                     mAddList.set(position, true);
                     comm.transferDataBack(addr);
                     TMessage tMessage = new TMessage();
-                    tMessage.setAction(30);
+                    tMessage.setAction(BMessage.ADDVIEWADDR);
                     tMessage.setAddr(addr.getAddress());
                     listener.SendMessage(tMessage);
                     Loger.i(mAddList.get(position) + "");

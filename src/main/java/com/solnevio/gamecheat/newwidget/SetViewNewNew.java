@@ -14,6 +14,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardSetDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.youxia.R;
@@ -101,7 +102,7 @@ public class SetViewNewNew extends BaseViewNew implements IViewCommunication,
 				oldaddr = addr;
 			}
 			if (addr.isSelect()) {
-				tMessage.setAction(16);
+				tMessage.setAction(BMessage.ADDSETADDR);
 				tMessage.setAddr(addr.getAddress());
 				listener.SendMessage(tMessage);
 			} else {
@@ -110,7 +111,7 @@ public class SetViewNewNew extends BaseViewNew implements IViewCommunication,
 			oldaddr = addr;
 			tip = "添加中，第" + addr.getIndex() + "个";
 		} else {
-			tMessage.setAction(14);
+			tMessage.setAction(BMessage.MULSET);
 			tMessage.setValue(value);
 			listener.SendMessage(tMessage);
 			// Cleared so the next batch starts with no previous address.

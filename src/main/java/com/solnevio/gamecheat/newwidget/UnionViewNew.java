@@ -12,6 +12,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.VCheck;
 import com.solnevio.youxia.R;
@@ -80,7 +81,7 @@ public class UnionViewNew extends BaseViewNew {
 				// Sent on every search press, before the input is checked, even when the input is
 				// rejected.
 				TMessage tMessageRe = new TMessage();
-				tMessageRe.setAction(6);
+				tMessageRe.setAction(BMessage.CANCLE);
 				listener.SendMessage(tMessageRe);
 				String value = inputText.getText().toString();
 				if (value != null) {
@@ -93,7 +94,7 @@ public class UnionViewNew extends BaseViewNew {
 						// at most 10 values separated by ';'
 						if (VCheck.vcUnion(value)
 								&& value.split(";").length <= 10) {
-							tMessage.setAction(3);
+							tMessage.setAction(BMessage.SEAECH_UNION);
 							if (!isFristSearch) {
 								tMessage.setUnion_type(1);
 								// a refine keeps the window of the search it refines, as ContinueViewNew's does
