@@ -108,7 +108,7 @@ public class AccurateViewNew extends BaseViewNew {
                         } else {
                             //BigN大数
                             if (StringToNumberUtil.isLongNum(value)) {
-                                TMessageType = 4;
+                                TMessageType = TMessage.TYPE_LONG;
                             } //普通浮点数
                             else {
                                 checknum = StringToNumberUtil.isDoubleNum(value);
@@ -117,7 +117,7 @@ public class AccurateViewNew extends BaseViewNew {
                                 if (checknum.doubleValue() == 1001.22) {
                                     return;
                                 }
-                                TMessageType = 3;
+                                TMessageType = TMessage.TYPE_FLOAT;
                             }
                             TMessage tMessage = new TMessage();
 
@@ -125,7 +125,7 @@ public class AccurateViewNew extends BaseViewNew {
                             if (value.length() == 0) {
                                 tMessage.setAction(BMessage.SEAECH_VAGUE);
                                 tMessage.setType(TMessageType);
-                                tMessage.setChange_type(0);
+                                tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
                                 tMessage.setOldsearch(value);
                                 listener.SendMessage(tMessage);
                                 inputText.setText("");
@@ -135,8 +135,8 @@ public class AccurateViewNew extends BaseViewNew {
                                     if (value.split(";").length <= 10) {
                                         Loger.i("SEAECH_UNION");
                                         tMessage.setAction(BMessage.SEAECH_UNION);
-                                        tMessage.setSize(512);
-                                        tMessage.setUnion_type(0);
+                                        tMessage.setSize(TMessage.SIZE_DEFAULT);
+                                        tMessage.setUnion_type(TMessage.UNION_FIRST);
 
                                         tMessage.setValue(value);
                                         listener.SendMessage(tMessage);
@@ -154,7 +154,7 @@ public class AccurateViewNew extends BaseViewNew {
                                         listener.setIsreverse(true);
                                         tMessage.setAction(BMessage.SEAECH_VAGUE);
                                         tMessage.setType(TMessageType);
-                                        tMessage.setChange_type(0);
+                                        tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
                                         tMessage.setValue(value);
                                         tMessage.setOldsearch(value);
                                         tMessage.setOffset("0");

@@ -119,11 +119,11 @@ public class ContinueViewNew extends BaseViewNew {
 											int i2 = Integer.parseInt(value)
 													- i1;
 											if (i2 == 0) {
-												tMessage.setChange_type(4);
+												tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
 											} else if (i2 > 0) {
-												tMessage.setChange_type(1);
+												tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 											} else {
-												tMessage.setChange_type(2);
+												tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 											}
 										}
 										tMessage.setOffset(String
@@ -152,11 +152,11 @@ public class ContinueViewNew extends BaseViewNew {
 									}
 									float f2 = Float.parseFloat(value) - f1;
 									if (f2 == 0) {
-										tMessage.setChange_type(4);
+										tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
 									} else if (f2 > 0) {
-										tMessage.setChange_type(1);
+										tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 									} else {
-										tMessage.setChange_type(2);
+										tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 									}
 									tMessage.setOffset(String.valueOf(value));
 								}
@@ -175,8 +175,8 @@ public class ContinueViewNew extends BaseViewNew {
 						if (VCheck.vcUnion(value)
 								&& value.split(";").length <= 10) {
 							tMessage.setAction(BMessage.SEAECH_UNION);
-							tMessage.setSize(UnionViewNew.sMultipleSize * 512);
-							tMessage.setUnion_type(1);
+							tMessage.setSize(UnionViewNew.sMultipleSize * TMessage.SIZE_DEFAULT);
+							tMessage.setUnion_type(TMessage.UNION_MORE);
 
 							tMessage.setValue(value);
 							tMessage.setOldsearch(value);

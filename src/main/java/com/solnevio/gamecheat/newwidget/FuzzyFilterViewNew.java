@@ -68,19 +68,19 @@ public class FuzzyFilterViewNew extends BaseViewNew implements View.OnClickListe
 		}else{
 			TMessage tMessage = new TMessage();
 			tMessage.setAction(BMessage.SEAECH_VAGUE);
-			tMessage.setType(4);
+			tMessage.setType(TMessage.TYPE_LONG);
 			switch (v.getId()) {
 				case R.id.filter_bt_big:
-					tMessage.setChange_type(1);
+					tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 					break;
 				case R.id.filter_bt_small:
-					tMessage.setChange_type(2);
+					tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 					break;
 				case R.id.filter_bt_no_change:
-					tMessage.setChange_type(4);
+					tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
 					break;
 				case R.id.filter_bt_have_change:
-					tMessage.setChange_type(3);
+					tMessage.setChange_type(TMessage.VAGUE_TYPE_CHANGE);
 					break;
 			}
 			tMessage.setCaps(up_limit);

@@ -127,14 +127,14 @@ public class FuzzyViewNew extends BaseViewNew implements View.OnClickListener, V
 			TMessage tMessage = new TMessage();
 			tMessage.setAction(BMessage.SEAECH_VAGUE);
 			if (fuzzy_type_int.isChecked()) {
-				tMessage.setType(4);
+				tMessage.setType(TMessage.TYPE_LONG);
 			}else 
 			if (fuzzy_type_float.isChecked()) {
-				tMessage.setType(3);
+				tMessage.setType(TMessage.TYPE_FLOAT);
 			}else{
-				tMessage.setType(4);
+				tMessage.setType(TMessage.TYPE_LONG);
 			}
-			tMessage.setChange_type(0);
+			tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
 			tMessage.setCaps(FuzzyFilterViewNew.up_limit);
 			tMessage.setLimit(FuzzyFilterViewNew.down_limit);
 			listener.SendMessage(tMessage);

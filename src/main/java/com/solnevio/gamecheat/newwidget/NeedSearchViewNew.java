@@ -122,8 +122,8 @@ public class NeedSearchViewNew extends BaseViewNew implements OnClickListener {
                         TMessage tMessage = new TMessage();
                         tMessage.setAction(BMessage.SEAECH_UNION);
                         tMessage.setSize(UnionViewNew.sMultipleSize
-                                * 512);
-                        tMessage.setUnion_type(0);
+                                * TMessage.SIZE_DEFAULT);
+                        tMessage.setUnion_type(TMessage.UNION_FIRST);
                         tMessage.setValue(cMessage.getInfo());
                         listener.finish();
                         listener.SendMessage(tMessage);

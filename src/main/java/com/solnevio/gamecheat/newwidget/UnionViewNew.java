@@ -96,15 +96,15 @@ public class UnionViewNew extends BaseViewNew {
 								&& value.split(";").length <= 10) {
 							tMessage.setAction(BMessage.SEAECH_UNION);
 							if (!isFristSearch) {
-								tMessage.setUnion_type(1);
+								tMessage.setUnion_type(TMessage.UNION_MORE);
 								// a refine keeps the window of the search it refines, as ContinueViewNew's does
-								tMessage.setSize(512 * sMultipleSize);
+								tMessage.setSize(TMessage.SIZE_DEFAULT * sMultipleSize);
 							} else {
 								// A first search resets sMultipleSize to 1, so size is 512 * 1 =
 								// 512.
-								tMessage.setUnion_type(0);
+								tMessage.setUnion_type(TMessage.UNION_FIRST);
 								sMultipleSize = 1;
-								tMessage.setSize(512 * sMultipleSize);
+								tMessage.setSize(TMessage.SIZE_DEFAULT * sMultipleSize);
 							}
 							tMessage.setValue(value);
 							tMessage.setOldsearch(value);
