@@ -115,7 +115,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 		viewHolder.item_memlist_choice.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the model's flag is flipped here. The checkbox is set again from the model
 				// in bindData on the next bind.
 				fResults.get(groupPosition).setSelect(
@@ -127,7 +127,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 		viewHolder.item_memlist_del.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Steps run in this order: hand the Addr back under key "delAddr", send action 15
 				// with its address, then drop it from fResults and refresh the list.
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -166,7 +166,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 			// 查看
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.i("lhb", "groupPosition = " + groupPosition
 						+ " childPosition = " + childPosition);
 
@@ -183,7 +183,7 @@ public class MemListNewAdapter extends BaseExpandableListAdapter {
 			// 增加
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.i("lhb", "groupPosition = " + groupPosition
 						+ " childPosition = " + childPosition);
 

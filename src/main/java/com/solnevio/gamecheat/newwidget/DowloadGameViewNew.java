@@ -81,7 +81,7 @@ public class DowloadGameViewNew extends BaseViewNew {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

@@ -88,14 +88,14 @@ public class MemListAdapterNew extends BaseExpandableListAdapter {
         holder.item_memlist_choice.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 fResult.setSelect(!fResult.isSelect());
             }
         });
         holder.item_memlist_del.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 TMessage tMessage = new TMessage();
                 tMessage.setAction(BMessage.REDUCEADDR);
                 tMessage.setAddr(fResult.getAddress());

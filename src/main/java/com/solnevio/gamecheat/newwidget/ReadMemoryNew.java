@@ -134,12 +134,12 @@ public class ReadMemoryNew extends BaseViewNew implements OnClickListener {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -194,7 +194,7 @@ public class ReadMemoryNew extends BaseViewNew implements OnClickListener {
             // comm. An action-30 message carrying the address follows.
             holder.mPlusImg.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mAddList.set(position, !mAddList.get(position));
                     notifyDataSetChanged();
                     Addr addr = mDataList.get(position);

@@ -54,7 +54,7 @@ public class SpeedControlNew extends BaseViewNew {
 		// Gate.speed is static, so reopening shows the speed left by earlier clicks.
 		mSpeedValueTv.setText(Gate.speed + "");
 		mSpeedAdd.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MobclickAgent.onEvent(context, "onClick", "游戏加速点击次数");
 				// Changed before clamping. At 10, a further click still shows 10.
 				Gate.speed++;
@@ -63,14 +63,14 @@ public class SpeedControlNew extends BaseViewNew {
 		});
 		mSpeedDel.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Gate.speed--;
 				sendComd();
 			}
 		});
 		mSpeedRe.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Gate.speed = 0;
 				sendComd();
 
