@@ -103,24 +103,24 @@ public class ContinueViewNew extends BaseViewNew {
 													"请输入整数");
 											return;
 										} else {
-											int i1;
+											int lastValue;
 											// 有上次结果则取结果值，否则取缓存的搜索值
 											if (cMessage.getInfo() != null
 													&& !cMessage.getInfo()
 															.equals("")) {
-												i1 = Integer
+												lastValue = Integer
 														.parseInt(cMessage
 																.getInfo());
 											} else {
-												i1 = Integer
+												lastValue = Integer
 														.parseInt(AccurateViewNew.searchNum);
 												AccurateViewNew.searchNum = "";// 把缓存清零
 											}
-											int i2 = Integer.parseInt(value)
-													- i1;
-											if (i2 == 0) {
+											int diff = Integer.parseInt(value)
+													- lastValue;
+											if (diff == 0) {
 												tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
-											} else if (i2 > 0) {
+											} else if (diff > 0) {
 												tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 											} else {
 												tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
@@ -135,25 +135,25 @@ public class ContinueViewNew extends BaseViewNew {
 										return;
 									}
 								} else {
-									float f1;
+									float lastValue;
 									if (cMessage.getInfo() != null
 											&& !cMessage.getInfo().equals("")) {
-										f1 = Float.parseFloat(cMessage
+										lastValue = Float.parseFloat(cMessage
 												.getInfo());
 									} else {
 										if (AccurateViewNew.searchNum
 												.equals("")) {
-											f1 = 0.0f;
+											lastValue = 0.0f;
 										} else {
-											f1 = Float
+											lastValue = Float
 													.parseFloat(AccurateViewNew.searchNum);
 										}
 										AccurateViewNew.searchNum = "";// 把缓存清零
 									}
-									float f2 = Float.parseFloat(value) - f1;
-									if (f2 == 0) {
+									float diff = Float.parseFloat(value) - lastValue;
+									if (diff == 0) {
 										tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
-									} else if (f2 > 0) {
+									} else if (diff > 0) {
 										tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 									} else {
 										tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
