@@ -218,12 +218,12 @@ public class AddAddrViewNew extends BaseViewNew implements View.OnClickListener,
         String offset = mAddrOffsetET.getText().toString();
         try {
             if (offset != null && !offset.equals("")) {
-                Long longData1 = Long.parseLong(offset, 16);
+                Long offsetValue = Long.parseLong(offset, 16);
                 // The offset is read as hex and must be a multiple of 4. For example, "10" (16) is
                 // accepted and "6" is rejected. A negative offset such as "-4" also passes and
                 // subtracts. Non-hex text throws and lands in the catch, which shows the same
                 // toast.
-                if (longData1 % 4 != 0) {
+                if (offsetValue % 4 != 0) {
                     Toast.makeText(context, "\u8bf7\u8f93\u51654\u7684\u500d\u6570", Toast.LENGTH_SHORT).show();
                 } else {
                     // Worked example: source "7f000000" plus offset "10" gives "7f000010". The

@@ -65,9 +65,9 @@ public class ViewOneKeyList extends BaseViewNew implements IOnkey{
 		this.mGameInfoList = mGameInfoList;
 		View view = LayoutInflater.from(context).inflate(R.layout.view_onekeylist, null);
 		LinearLayout.LayoutParams params;
-		 boolean b = APKUtils.isScreenChange(context);
+		 boolean isChange = APKUtils.isScreenChange(context);
 			int h = APKUtils.getScreenHeight(context);
-			if (b) {
+			if (isChange) {
 				 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, h - context.getResources().getInteger(R.integer.sz_big_h) );
 			} else {
 				 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (context.getResources().getDimension(R.dimen.view_height)));
