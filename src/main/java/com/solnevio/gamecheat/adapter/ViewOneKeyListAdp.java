@@ -112,9 +112,8 @@ public class ViewOneKeyListAdp extends BaseExpandableListAdapter {
 
 		String gameName = mGameConfigDetails.get(groupPosition).getTitle();
 		viewHolder.mGameNameTxt.setText(gameName);
-		viewHolder.mGameVersionTxt.setText(new StringBuffer().append("需要版本：")
-				.append(mGameConfigDetails.get(groupPosition).getVersionName())
-				.toString());
+		viewHolder.mGameVersionTxt.setText("需要版本："
+				+ mGameConfigDetails.get(groupPosition).getVersionName());
 		viewHolder.mModifyStatusTxt.setText(mGameConfigDetails
 				.get(groupPosition).getXgStatus());
 		// While the button status is "搜索中", the button is hidden and a progress bar shows in its

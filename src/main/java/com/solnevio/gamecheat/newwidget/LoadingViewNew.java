@@ -32,7 +32,7 @@ public class LoadingViewNew extends BaseViewNew{
 		switch (cMessage.getAction()) {
 			case BMessage.PROGRESS:
 				int p=(int) (cMessage.getProgress()/cMessage.getTotal()*100.0F);
-				loading_view_progress.setText(new StringBuilder(String.valueOf(p)).append("%").toString());
+				loading_view_progress.setText(p + "%");
 				loading_view_pb_h.setProgress(p);
 				break;
 			default:

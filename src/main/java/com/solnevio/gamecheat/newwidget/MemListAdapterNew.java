@@ -131,7 +131,7 @@ public class MemListAdapterNew extends BaseExpandableListAdapter {
 
     private void bindData(ViewHolder holder, Addr fResult, int optionIndex) {
         holder.item_memlist_choice.setChecked(fResult.isSelect());
-        holder.item_memlist_index.setText(new StringBuilder(optionIndex + "").toString());
+        holder.item_memlist_index.setText(optionIndex + "");
         holder.item_memlist_addr.setText(fResult.getAddress());
         holder.item_memlist_value.setText(fResult.getValue());
     }

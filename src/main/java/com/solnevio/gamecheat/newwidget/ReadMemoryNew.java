@@ -165,11 +165,9 @@ public class ReadMemoryNew extends BaseViewNew implements OnClickListener {
             }
             // 获取我们需要显示的数据
             int offset = (position - mDataIndex) * 4;
-            holder.mOffset.setText(new StringBuilder(String.valueOf((offset)))
-                    .toString());
+            holder.mOffset.setText(String.valueOf(offset));
             String addr = mDataList.get(position).getAddress();
-            holder.mAddr.setText(new StringBuilder(String.valueOf(mDataList
-                    .get(position).getAddress())).append("   ").toString());
+            holder.mAddr.setText(mDataList.get(position).getAddress() + "   ");
             holder.mValue.setText(splitData(mDataList.get(position).getValue()));
             if (mAddList.get(position)) {
                 holder.mPlusImg.setImageResource(R.drawable.mem_list_add_ok);
