@@ -126,8 +126,7 @@ public class ContinueViewNew extends BaseViewNew {
 												tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 											}
 										}
-										tMessage.setOffset(String
-												.valueOf(value));
+										tMessage.setOffset(value);
 									} catch (Exception e) {
 										e.printStackTrace();
 										ToastUtils
@@ -158,7 +157,7 @@ public class ContinueViewNew extends BaseViewNew {
 									} else {
 										tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 									}
-									tMessage.setOffset(String.valueOf(value));
+									tMessage.setOffset(value);
 								}
 							} else {
 								tMessage.setAction(BMessage.SEAECH_ACCURATE);
