@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 public class MainHomeActivity extends PJBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-	public static int myRootState = 0;
+	public static int myRootState = MessageControl.ROOT_UN_INIT;
 	private PopupWindow pwMenu;
 	private ArrayList<MainHomeBean> mBeans;
 	private MainHomeAdapter homeAdapter;
@@ -153,7 +153,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 				Loger.i("test", "收到防止拦截 MessageControl.isRoot() = " + MessageControl.isRoot() + " rootState = "
 						+ rootState);
 				switch (rootState) {
-				case 1:// 无ROOT
+				case MessageControl.ROOT_NO:// 无ROOT
 					myRootState = rootState;
 					rootStatTxt.setText("手机未root");
 					changeColorView(R.drawable.main_home_no_root, R.color.white);
@@ -162,18 +162,18 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 					}
 					MobclickAgent.onEventBegin(context, "root_new", "无ROOT权限");
 					break;
-				case 0:
+				case MessageControl.ROOT_UN_INIT:
 					myRootState = rootState;
 					rootStatTxt.setText("点击图标重新root");
 					changeColorView(R.drawable.main_home_root, R.color.white);
 					break;
-				case 3:// root成功
+				case MessageControl.ROOT_OK:// root成功
 					myRootState = rootState;
 					rootStatTxt.setText("已获取root权限");
 					changeColorView(R.drawable.main_home_root, R.color.mian_home_root);
 					MobclickAgent.onEventBegin(context, "root_new", "ROOT成功");
 					break;
-				case 2:// 未授权
+				case MessageControl.ROOT_UN_ACCESS:// 未授权
 					myRootState = rootState;
 					rootStatTxt.setText("未获取root权限");
 					changeColorView(R.drawable.main_home_no_permission_root, R.color.mian_home_no_permission_root);
@@ -316,9 +316,9 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 	}
 
 	private void startRoot() {
-		if (myRootState == 4) {
+		if (myRootState == MessageControl.ROOT_ING) {
 			ToastUtils.showToash(MainHomeActivity.this, "正在root，请稍后...");
-		} else if (myRootState != 3) {
+		} else if (myRootState != MessageControl.ROOT_OK) {
 			BroadcastMessageBean rootBean = new BroadcastMessageBean();
 			rootBean.action = "startRoot";
 			LocalBrocastReciverUtils.sendMessageToService(MainHomeActivity.this, rootBean);
@@ -326,7 +326,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 			MobclickAgent.onEventBegin(context, "root_new", "再次ROOT");
 			headView.findViewById(R.id.main_home_activity_progressBar1).setVisibility(View.VISIBLE);
 			rootStatTxt.setVisibility(View.GONE);
-			myRootState = 4;
+			myRootState = MessageControl.ROOT_ING;
 		}
 	}
 
@@ -360,7 +360,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 				changeActivity(QQListHeartSendActivity.class);
 			} else if (bean.getId() == 6) {
 				MobclickAgent.onEvent(context, "onClick", "修改QQ尾巴");
-				if (myRootState == 3) {
+				if (myRootState == MessageControl.ROOT_OK) {
 					openActivity(ModificationQQActivity.class);
 				} else {
 					context.startActivity(new Intent(context, DownRootActivity.class));

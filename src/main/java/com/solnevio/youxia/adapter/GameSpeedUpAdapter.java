@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solnevio.gamecheat.service.MessageControl;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.LocalBrocastReciverUtils;
 import com.solnevio.gamecheat.utils.PreferencesUtils;
@@ -90,7 +91,7 @@ public class GameSpeedUpAdapter extends PJBaseAdapter<AppInfoBean>{
 		@Override
 		public void onClick(View v) {
 			//启动当前管理包   启动游戏加速
-			if(MainHomeActivity.myRootState == 3){
+			if(MainHomeActivity.myRootState == MessageControl.ROOT_OK){
 				// Runs only when myRootState is 3; any other state opens DownRootActivity. The
 				// order is: launch the app, clear memory, move this task back, then ask the
 				// service to show the float.
