@@ -29,6 +29,7 @@ import com.solnevio.gamecheat.utils.LocalBrocastReciverUtils;
 import com.solnevio.gamecheat.utils.Loger;
 import com.solnevio.gamecheat.utils.ToastUtils;
 import com.solnevio.gamecheat.utils.UpdateUtil;
+import com.solnevio.global.Global;
 import com.solnevio.youxia.R;
 import com.solnevio.youxia.adapter.MainHomeAdapter;
 import com.solnevio.youxia.bean.BroadcastMessageBean;
@@ -342,7 +343,7 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 				MobclickAgent.onEvent(context, "onClick", "一键修改");
 				BroadcastMessageBean messagebean = new BroadcastMessageBean();
 				messagebean.action = "showFloat";
-				messagebean.iData = 1;
+				messagebean.iData = Global.BROADCAST_MESSAGE_SHOW_FLOAT_1_KEY;
 				if (context instanceof Activity) {
 					((Activity) context).moveTaskToBack(true);
 					messagebean.cClass = context.getClass();
