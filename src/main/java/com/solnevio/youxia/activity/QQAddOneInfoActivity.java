@@ -104,11 +104,11 @@ public class QQAddOneInfoActivity extends PJBaseActivity implements View.OnClick
 				 	// The QQ number is checked before the message. Either one empty shows a toast
 				 	// and sends no request.
 				 	if(QQ.equals("")){//如果Edx无输入信息
-				 		Toast.makeText(context,"QQ号不能为空噢！" , 0).show();
+				 		Toast.makeText(context,"QQ号不能为空噢！" , Toast.LENGTH_SHORT).show();
 				 		
 				 	}else if(discript.equals("")){//如果输入为空；
 				 		
-				 		Toast.makeText(context, "随便说几句呗！", 0).show();
+				 		Toast.makeText(context, "随便说几句呗！", Toast.LENGTH_SHORT).show();
 				 	}else{
 				 	    
 				 		HashMap<String, String> requestMap=new HashMap<String, String>();
@@ -173,7 +173,7 @@ public class QQAddOneInfoActivity extends PJBaseActivity implements View.OnClick
 					// counter keeps its last value, e.g. with a limit of 30 it stays at 30 while
 					// 31 or more characters are entered.
 					if(s.length()>maxCount){
-							Toast.makeText(context, "最多只能输入30个字噢！", 0).show();
+							Toast.makeText(context, "最多只能输入30个字噢！", Toast.LENGTH_SHORT).show();
 					
 					}else{
 						Tv_minCount.setText(String.valueOf(s.length()));
