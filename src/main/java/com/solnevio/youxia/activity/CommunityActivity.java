@@ -198,8 +198,8 @@ public class CommunityActivity extends PJBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.backBtn:
 			finish();
 			break;

@@ -90,8 +90,8 @@ public class CourseItemInfoAllActivity extends PJBaseActivity implements
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.acourseinfo);
 		((YouXiaApplication) getApplication()).activity = this;
@@ -185,8 +185,8 @@ public class CourseItemInfoAllActivity extends PJBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.backBtn:// 返回按钮
 			returnData();
 			break;

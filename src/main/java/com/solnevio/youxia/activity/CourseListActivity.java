@@ -129,10 +129,10 @@ public class CourseListActivity extends PJBaseActivity implements View.OnClickLi
 		
 		mDropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// The row id is used as an index into mListItems. The bounds check drops ids with
 				// no matching item.
-				position = (int) arg3;
+				position = (int) id;
 				if (position >= 0 && mListItems != null && position < mListItems.size()) {
 					bundler = new Bundle();
 					intent = new Intent();
@@ -167,8 +167,8 @@ public class CourseListActivity extends PJBaseActivity implements View.OnClickLi
 	
 	
 	/**按钮监听*/
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.backBtn:
 			finish();
 			break;

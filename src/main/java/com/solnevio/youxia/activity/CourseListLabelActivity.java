@@ -125,9 +125,9 @@ public class CourseListLabelActivity extends PJBaseActivity implements
 
 		mDropDownListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int index,
-					long arg3) {
-				position = (int) arg3;
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
+				position = (int) id;
 				if (position < 0 || null == mListItems
 						|| position >= mListItems.size()) {
 					return;
@@ -166,8 +166,8 @@ public class CourseListLabelActivity extends PJBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int viewId = arg0.getId();
+	public void onClick(View v) {
+		int viewId = v.getId();
 		switch (viewId) {
 		case R.id.backBtn:
 			Loger.i("--------点击。。。。");
