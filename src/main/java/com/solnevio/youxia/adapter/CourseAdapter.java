@@ -53,12 +53,12 @@ public class CourseAdapter extends BaseAdapter {
 		return mListItems.size();
 	}
 
-	public Object getItem(int arg) {
-		return mListItems.get(arg);
+	public Object getItem(int position) {
+		return mListItems.get(position);
 	}
 
-	public long getItemId(int arg) {
-		return arg;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -99,37 +99,37 @@ public class CourseAdapter extends BaseAdapter {
 		holder.dataNowTxt.setText(getNowData(mListItems.get(position)
 				.getCreated_time()));
 
-		String str = mListItems.get(position).getLabels();
+		String labels = mListItems.get(position).getLabels();
 
-		String str1 = "";
-		String str2 = "";
+		String lab1 = "";
+		String lab2 = "";
 		// Labels are comma separated and only the first two parts are shown. Without a comma the
 		// whole string goes in lab2 and lab1 is hidden.
-		if (str.contains(",")) {
-			String[] st = str.split(",", -1);
+		if (labels.contains(",")) {
+			String[] parts = labels.split(",", -1);
 
-			str1 = st[0];
-			str2 = st[1];
+			lab1 = parts[0];
+			lab2 = parts[1];
 
 			holder.lab1.setVisibility(TextView.VISIBLE);
 			holder.lab2.setVisibility(TextView.VISIBLE);
 
-			holder.lab1.setText(str1);
-			holder.lab2.setText(str2);
+			holder.lab1.setText(lab1);
+			holder.lab2.setText(lab2);
 		} else {
-			str2 = str;
+			lab2 = labels;
 
 			holder.lab1.setVisibility(TextView.GONE);
 
 			holder.lab2.setVisibility(TextView.VISIBLE);
-			holder.lab2.setText(str);
+			holder.lab2.setText(labels);
 
 		}
 
-		// When there is no comma, str1 is "", so a hidden lab1 holds an empty label.
-		holder.lab1.setOnClickListener(new clickLable(str1, mListItems
+		// When there is no comma, lab1 is "", so the hidden holder.lab1 holds an empty label.
+		holder.lab1.setOnClickListener(new clickLable(lab1, mListItems
 				.get(position)));
-		holder.lab2.setOnClickListener(new clickLable(str2, mListItems
+		holder.lab2.setOnClickListener(new clickLable(lab2, mListItems
 				.get(position)));
 
 		// Flag 1 means like and 2 means dislike. onClick rebuilds the url from the flag, so it
@@ -205,8 +205,8 @@ public class CourseAdapter extends BaseAdapter {
 		private CourseBean.data myData;
 		private String strLable;
 
-		public clickLable(String str, CourseBean.data data) {
-			strLable = str;
+		public clickLable(String label, CourseBean.data data) {
+			strLable = label;
 			myData = data;
 		}
 

@@ -112,11 +112,11 @@ public class CourseListLableAdapter extends BaseAdapter {
 		// whole string goes to lab2 and lab1 is hidden.
 		if (labels.contains(",")) {
 
-			String[] str = labels.split(",", -1);
+			String[] parts = labels.split(",", -1);
 
-			lab1 = str[0];
+			lab1 = parts[0];
 
-			lab2 = str[1];
+			lab2 = parts[1];
 
 			holder.lab1.setVisibility(View.VISIBLE);
 
@@ -284,16 +284,16 @@ public class CourseListLableAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Opens the label list for str and finishes the current Activity, so label screens replace
+	 * Opens the list for this label and finishes the current Activity, so label screens replace
 	 * each other instead of stacking.
 	 */
 	class clickLable implements View.OnClickListener {
 
-		private String str;
+		private String label;
 		private CourseBean.data myData;
 
-		public clickLable(String str, CourseBean.data myData) {
-			this.str = str;
+		public clickLable(String label, CourseBean.data myData) {
+			this.label = label;
 			this.myData = myData;
 		}
 
@@ -302,9 +302,9 @@ public class CourseListLableAdapter extends BaseAdapter {
 			Loger.i("是否为推荐：" + myData.getData_type());
 			// Items with data_type 3 never navigate.
 			if (myData.getData_type() != 3) {
-				Loger.i("查看点击的标签" + str);
+				Loger.i("查看点击的标签" + label);
 				Intent intent = new Intent();
-				intent.putExtra("Lable", str);
+				intent.putExtra("Lable", label);
 				intent.setClass(context, CourseListLabelActivity.class);
 				context.startActivity(intent);
 				// Only an Activity can be finished. Other contexts just start the new screen.
