@@ -155,12 +155,12 @@ public class CourseAdapter extends BaseAdapter {
 			Date date = sdf.parse(sdf.format(new Date()));
 			Date postDate = sdf.parse(postTime);
 
-			long l = date.getTime() - postDate.getTime();
+			long diff = date.getTime() - postDate.getTime();
 
-			long day = l / (24 * 60 * 60 * 1000);
-			long hour = (l / (60 * 60 * 1000) - day * 24);
-			long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-			long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+			long day = diff / (24 * 60 * 60 * 1000);
+			long hour = (diff / (60 * 60 * 1000) - day * 24);
+			long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+			long s = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
 			if (day > 0) {
 				sb.append(String.valueOf(day) + "天前");

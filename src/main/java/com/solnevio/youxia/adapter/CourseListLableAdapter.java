@@ -254,12 +254,12 @@ public class CourseListLableAdapter extends BaseAdapter {
 		    // whole-second precision.
 		    Date now = df.parse(df.format(nowTime));
 		    Date date=df.parse(time);
-		    long l = now.getTime() - date.getTime();
-		    // Example: l = 93,780,000 ms gives day 1, hour 2, min 3, so the result is "1天前".
-		    long day = l / (24 * 60 * 60 * 1000);
-		    long hour = (l / (60 * 60 * 1000) - day * 24);
-		    long min = ((l / (60 * 1000) - day * 24 * 60 - hour * 60));
-		    long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+		    long diff = now.getTime() - date.getTime();
+		    // Example: diff = 93,780,000 ms gives day 1, hour 2, min 3, so the result is "1天前".
+		    long day = diff / (24 * 60 * 60 * 1000);
+		    long hour = (diff / (60 * 60 * 1000) - day * 24);
+		    long min = ((diff / (60 * 1000) - day * 24 * 60 - hour * 60));
+		    long s = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 
 		    if(day > 0){
 		    	sb.append(day + "天前");
