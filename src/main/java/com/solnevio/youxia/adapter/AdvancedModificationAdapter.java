@@ -70,11 +70,11 @@ public class AdvancedModificationAdapter extends PJBaseAdapter<AppInfoBean> {
 	 * Returns null when the package name is not installed, since NameNotFoundException is caught
 	 * here.
 	 */
-	public Drawable getAppIcon(String string) {
+	public Drawable getAppIcon(String packageName) {
 		ApplicationInfo info;
 		Drawable icon = null;
 		try {
-			info = pm.getApplicationInfo(string, 0);
+			info = pm.getApplicationInfo(packageName, 0);
 			icon = info.loadIcon(pm);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -108,8 +108,8 @@ public class BaseDialog extends Dialog {
 	 * Uses the platform theme instead of MyDialog and leaves layout at 0, so onCreate sets no
 	 * content.
 	 */
-	protected BaseDialog(Context context, boolean bool, DialogInterface.OnCancelListener listener) {
-		super(context, bool, listener);
+	protected BaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener listener) {
+		super(context, cancelable, listener);
 	}
 
 	@Override
