@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			hideActivity();
 			break;
 		case R.id.activity_go_to_button:
-			Intent intent3 = new Intent("android.intent.action.VIEW");
-	        intent3.setData(Uri.parse("http://user.api.gamevendor.example/jump.php?to=youxia_activity"));
-	        startActivity(intent3);
+			Intent activityIntent = new Intent("android.intent.action.VIEW");
+	        activityIntent.setData(Uri.parse("http://user.api.gamevendor.example/jump.php?to=youxia_activity"));
+	        startActivity(activityIntent);
 			break;
 		case R.id.activity_action_button:
 			Bitmap b = ScreenUtils.takeScreenShot(this);
@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.bbs_textView:
-			Intent intent2 = new Intent("android.intent.action.VIEW");
-	        intent2.setData(Uri.parse("http://user.api.gamevendor.example/jump.php?to=youxia"));
-	        startActivity(intent2);
+			Intent bbsIntent = new Intent("android.intent.action.VIEW");
+	        bbsIntent.setData(Uri.parse("http://user.api.gamevendor.example/jump.php?to=youxia"));
+	        startActivity(bbsIntent);
 			break;
 		case R.id.product_textView:
 			// three taps within 500 ms of each other reveal the activity view

@@ -117,11 +117,11 @@ public class MainHomeActivity extends PJBaseActivity implements View.OnClickList
 	public void net(){
 		SharedpreferencesUtil prefs = new SharedpreferencesUtil(context, "COU", Context.MODE_PRIVATE);
 		int count = prefs.getInt("count", 0);
-		String str = APKUtils.getSystemProperty("ro.miui.ui.version.name");
+		String miuiVersion = APKUtils.getSystemProperty("ro.miui.ui.version.name");
 		
-		Loger.i("========str:"+str);
+		Loger.i("========str:"+miuiVersion);
 		Loger.i("========count:"+count);
-		if(count==0&&str.equals("V5")){
+		if(count==0&&miuiVersion.equals("V5")){
 			intent.setClass(context, MiuiActivity.class);
 			startActivity(intent);
 			
