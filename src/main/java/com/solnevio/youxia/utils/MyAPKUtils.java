@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solnevio.gamecheat.service.MessageControl;
 import com.solnevio.gamecheat.utils.LocalBrocastReciverUtils;
 import com.solnevio.youxia.activity.DownRootActivity;
 import com.solnevio.youxia.activity.MainHomeActivity;
@@ -19,9 +20,9 @@ public class MyAPKUtils {
      */
     public static boolean openApkCheckRoot(Context context, String packageName) {
         boolean result = false;
-        // Only a myRootState of 3 launches the app and returns true. Any other value opens
+        // Only a myRootState of ROOT_OK launches the app and returns true. Any other value opens
         // DownRootActivity and returns false.
-        if (MainHomeActivity.myRootState == 3) {
+        if (MainHomeActivity.myRootState == MessageControl.ROOT_OK) {
             DownloadUtils.startActivityForPackage(context, packageName);
 
             BroadcastMessageBean bean = new BroadcastMessageBean();
