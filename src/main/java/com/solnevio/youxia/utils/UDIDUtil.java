@@ -14,7 +14,7 @@ public class UDIDUtil {
      * call.
      */
     public static String generateOpenUDID(Context context) {
-        spHelp = new SharedpreferencesUtil(context, "UDID", 0);
+        spHelp = new SharedpreferencesUtil(context, "UDID", Context.MODE_PRIVATE);
         String OpenUDID =
                 Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -34,7 +34,7 @@ public class UDIDUtil {
     }
 
     public static String getUDID(Context context) {
-        spHelp = new SharedpreferencesUtil(context, "UDID", 0);
+        spHelp = new SharedpreferencesUtil(context, "UDID", Context.MODE_PRIVATE);
         // Returns "" until generateOpenUDID has run at least once.
         return spHelp.getString("udid", "");
     }
