@@ -74,7 +74,7 @@ public class HttpUrlUtil {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 json_data = readStream(inputStream);
             }
@@ -116,7 +116,7 @@ public class HttpUrlUtil {
             conn.setConnectTimeout(10000);
             conn.setUseCaches(false);
             conn.getResponseCode();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStreamReader in = new InputStreamReader(conn.getInputStream(), charSet);
                 BufferedReader buffer = new BufferedReader(in);
                 String line = "";
