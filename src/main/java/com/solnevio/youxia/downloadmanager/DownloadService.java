@@ -166,7 +166,7 @@ public class DownloadService extends Service {
 		executor = Executors.newFixedThreadPool(2);
 		handler = new Handler(Looper.getMainLooper());
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.download),
 					NotificationManager.IMPORTANCE_LOW));
 		}
@@ -310,7 +310,7 @@ public class DownloadService extends Service {
 
 	@SuppressWarnings("deprecation")
 	private Notification.Builder builder() {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, CHANNEL)
 				: new Notification.Builder(this);
 		return builder.setSmallIcon(R.drawable.download);
 	}
