@@ -180,7 +180,7 @@ public class CDTool {
 				return file;
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			back.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			back.execute();
@@ -241,7 +241,7 @@ public class CDTool {
 				}
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			replace.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			replace.execute();
@@ -310,7 +310,7 @@ public class CDTool {
 
 			}
 		};
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			revert.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			revert.execute();
