@@ -24,7 +24,7 @@ public abstract class YXAsyncHttpResponseHandler<T> extends BaseJsonHttpResponse
     }
 
     @Override
-    public void onSuccess(int what, Header[] headers, String resposeBody, T response) {
+    public void onSuccess(int statusCode, Header[] headers, String resposeBody, T response) {
         onYXFinish();
     }
 
