@@ -9,7 +9,7 @@ public class GetNowDataStatusUtil {
      * Turns a "yyyy-MM-dd HH:mm:ss" timestamp into a relative label using only its largest
      * non-zero unit. For example, 90,061,000 ms ago gives 1 day 1 h 1 min 1 s, shown as "1天前".
      */
-    public static String getNowData(String nowData) {
+    public static String getNowData(String postTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         StringBuffer sb = new StringBuffer();
         try {
@@ -17,8 +17,8 @@ public class GetNowDataStatusUtil {
             // Reformatting and reparsing drops milliseconds, so both times are compared at
             // whole-second precision.
             date = df.parse(df.format(new Date()));
-            Date bongDate = df.parse(nowData);
-            long l = date.getTime() - bongDate.getTime();
+            Date postDate = df.parse(postTime);
+            long l = date.getTime() - postDate.getTime();
             long day = l / (24 * 60 * 60 * 1000);
             long hour = (l / (60 * 60 * 1000) - day * 24);
             long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
@@ -39,7 +39,7 @@ public class GetNowDataStatusUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Reached only when nowData does not parse in the expected format.
+        // Reached only when postTime does not parse in the expected format.
         return "";
     }
 }
