@@ -55,8 +55,8 @@ public class HintDiaogUtils {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.base_dialog_message_sure_btn) {
-                    boolean down = DownloadUtils.downloadForUrl(context, url, iconUrl, apkName);
-                    if (down) {
+                    boolean exists = DownloadUtils.downloadForUrl(context, url, iconUrl, apkName);
+                    if (exists) {
                         againDownLoad(context, url, iconUrl, apkName);
                     }
                 }
@@ -97,15 +97,15 @@ public class HintDiaogUtils {
      * downloadForUrl returns true.
      */
     public static void downLoadNoDiaog(final Context context, String url, String iconUrl, String name) {
-        boolean down = DownloadUtils.downloadForUrl(context, url, iconUrl, name);
-        if (down) {
+        boolean exists = DownloadUtils.downloadForUrl(context, url, iconUrl, name);
+        if (exists) {
             againDownLoad(context, url, iconUrl, name);
         }
     }
 
     public static void downLoadNoDiaog(final Context context, String url, String iconUrl, String name, boolean autoResume) {
-        boolean down = DownloadUtils.downloadForUrl(context, url, iconUrl, name, autoResume);
-        if (down) {
+        boolean exists = DownloadUtils.downloadForUrl(context, url, iconUrl, name, autoResume);
+        if (exists) {
             againDownLoad(context, url, iconUrl, name, autoResume);
         }
 
