@@ -28,13 +28,13 @@ public class MyWebViewDownLoadListener implements DownloadListener {
         // constructor.
         if (!TextUtils.isEmpty(contentDisposition)) {
             int filenameIndex = contentDisposition.indexOf("filename=");
-            String string = filenameIndex != -1 ? contentDisposition.substring(filenameIndex) : "";
+            String filenamePart = filenameIndex != -1 ? contentDisposition.substring(filenameIndex) : "";
             // If the header has no "filename=", nothing is downloaded.
-            if (!TextUtils.isEmpty(string)) {
+            if (!TextUtils.isEmpty(filenamePart)) {
                 // Takes a quoted or an unquoted filename. attachment; filename="game.apk" and
                 // attachment; filename=game.apk yield game.apk.
-                String name = string.indexOf("\"") != -1 ? string.substring(string.indexOf("\"") + 1, string.lastIndexOf("\""))
-                        : string.substring("filename=".length()).split(";")[0].trim();
+                String name = filenamePart.indexOf("\"") != -1 ? filenamePart.substring(filenamePart.indexOf("\"") + 1, filenamePart.lastIndexOf("\""))
+                        : filenamePart.substring("filename=".length()).split(";")[0].trim();
                 HintDiaogUtils.downLoadNoDiaog(context, url, "", name, false);
             }
         } else {
