@@ -110,8 +110,7 @@ public class Game {
 		if (!tp.exists()) {
 			tp.mkdirs();
 		}
-		String file = path + packageName + '#' + versionName + ".zip";
-		return file;
+		return path + packageName + '#' + versionName + ".zip";
 	}
 
 	public static String getCDFileName(String packageName, String versionName) {
@@ -120,8 +119,7 @@ public class Game {
 		if (!tp.exists()) {
 			tp.mkdirs();
 		}
-		String file = path + packageName + '#' + versionName + ".zip";
-		return file;
+		return path + packageName + '#' + versionName + ".zip";
 	}
 
 	/**
@@ -216,8 +214,7 @@ public class Game {
 	}
 
 	public static ArrayList<Game> initData(Context context) {
-		ArrayList<Game> tmp = new ArrayList<Game>();
-		return tmp;
+		return new ArrayList<Game>();
 	}
 	
 	/**
