@@ -185,7 +185,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 					
 				}else{
 					if(message.getData()!=null&&message.getData().size()>0){
-						neck_name.setText("值："+((Addr) message.getData().get(0)).getValue()+"类型："+((Addr) message.getData().get(0)).getType());
+						neck_name.setText("值："+message.getData().get(0).getValue()+"类型："+message.getData().get(0).getType());
 					}
 				}
 				break;
@@ -234,7 +234,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			//如果是重置成功的话
 			neck_reset.setEnabled(true);
 			if(message.getStatus()==1){
-				socketThread.sendMessage(TMessage.getInitMessage((String) game.getPid().get(0)));
+				socketThread.sendMessage(TMessage.getInitMessage(game.getPid().get(0)));
 			}else{
 				neck_name.setText("重置失败，请重试！");
 			}
@@ -467,9 +467,9 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			Game tmpGame=APKUtils.getTopGame(getContext());
 			// Only the first pid is compared. When the top game changed, an init message points
 			// the native side at the new process.
-			if(tmpGame!=null&&!((String) game.getPid().get(0)).equals(tmpGame.getPid().get(0))){
+			if(tmpGame!=null&&!game.getPid().get(0).equals(tmpGame.getPid().get(0))){
 				game=tmpGame;
-				socketThread.sendMessage(TMessage.getInitMessage((String) game.getPid().get(0)));
+				socketThread.sendMessage(TMessage.getInitMessage(game.getPid().get(0)));
 			}
 		}
 		if(game!=null){
@@ -585,7 +585,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			//连接成功，发送游戏进程号
 			neck_reset.setEnabled(true);
 			// The first pid tells the native side which process to work on.
-			socketThread.sendMessage(TMessage.getInitMessage((String) game.getPid().get(0)));
+			socketThread.sendMessage(TMessage.getInitMessage(game.getPid().get(0)));
 			// The control, hide and reset buttons get their click listeners only here, so they do
 			// nothing until the native side has connected.
 			setListener();

@@ -86,7 +86,7 @@ public class AddrCheckView extends BaseView {
 	            @Override
 	            public void onAddClick() {
 	        		if(cMessage != null && dialog.getContext()!= null && cMessage.getData() != null){
-	        			dialog.AddAddrToSetView((Addr) cMessage.getData().get(0));
+	        			dialog.AddAddrToSetView(cMessage.getData().get(0));
 						Toast.makeText(dialog.getContext(), "添加成功", Toast.LENGTH_SHORT).show();//TODO 这里需要判断是否成功
 	        		}
 	            }

@@ -250,7 +250,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 	public void setData(CMessage cMessage) {
 		this.cMessage = cMessage;
 		try {
-			Addr addr = (Addr) cMessage.getData().get(0);
+			Addr addr = cMessage.getData().get(0);
 			String addrstr = addr.getAddress();
 			if (addrstr.equalsIgnoreCase(addr_addr.getText().toString())) {
 				this.addr = addr;

@@ -173,7 +173,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 		try{
 			// Only the first element is used. Any exception, such as an empty list, a non-Addr
 			// element or unparsable address text, is swallowed and leaves the fields as they were.
-			Addr addr = (Addr)cMessage.getData().get(0);
+			Addr addr = cMessage.getData().get(0);
 			String addrstr = addr.getAddress();
 			String offsetstr;
 			// Both checks run, so if both fields hold the same address, both values are filled
@@ -238,7 +238,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 						// The index is applied to the dialog's list as it is at click time.
 						// setText fires the field's watcher, which validates the address and sends
 						// the lookup.
-						offset_addr_1.setText(((Addr) dialog.getAddrs().get(position)).getAddress());
+						offset_addr_1.setText(dialog.getAddrs().get(position).getAddress());
 						saveInfoDialog.cancel();
 					}
 				});
@@ -257,7 +257,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						offset_addr_2.setText(((Addr) dialog.getAddrs().get(position)).getAddress());
+						offset_addr_2.setText(dialog.getAddrs().get(position).getAddress());
 						saveInfoDialog.cancel();
 					}
 				});

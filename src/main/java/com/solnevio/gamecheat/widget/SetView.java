@@ -142,7 +142,7 @@ public class SetView extends BaseView{
 	
 	public void RefreshNotifyDataSetChanged(CMessage message){
 		if(message.getData().size() > 0){
-			memListView.RefreshNotifyDataSetChanged((Addr) message.getData().get(0));
+			memListView.RefreshNotifyDataSetChanged(message.getData().get(0));
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class SetView extends BaseView{
 	public void RefreshStart(){
 		
 		if(memListView.getList().size() > 0){
-			Addr addr = (Addr) memListView.getList().get(0);
+			Addr addr = memListView.getList().get(0);
 			
 			TMessage messge = new TMessage();
 			messge.setAction(11);

@@ -43,7 +43,7 @@ public class UnionView extends BaseView {
 		keyBoardView = (KeyBoardView) findViewById(R.id.key_board);
 		
 		//去掉逆向输入按钮
-		((View)findViewById(R.id.default_view_reverse)).setVisibility(View.GONE);
+		findViewById(R.id.default_view_reverse).setVisibility(View.GONE);
 		keyBoardView.setInputView(inputText);
 		keyBoardView.setOnSearchListener(new OnSearchListener() {
 			
