@@ -121,7 +121,6 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 	}
 	
 	protected void dealError(CMessage message){
-		message.getR_action();
 		neck_name.setText("出错了，骚瑞！");
 		showDefaultView(message);
 	}
@@ -211,13 +210,10 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			}
 			break;
 		case 4:
-			message.getStatus();
 			break;
 		case 5:
-			message.getStatus();
 			break;
 		case 6:
-			message.getStatus();
 			break;
 		case 7:
 		case 8:

@@ -18,7 +18,6 @@ import com.solnevio.control.IRootStatus;
 import com.solnevio.control.ISetViewShow;
 import com.solnevio.gamecheat.adapter.FileSearchTypeAdpNew;
 import com.solnevio.gamecheat.dialog.base.BaseDialog;
-import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Game;
@@ -188,7 +187,6 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 	@Override
 	public void onClick(View v) {
 		
-		new CMessage();
 		switch (v.getId()) {
 			
 		case R.id.neck_reset:
