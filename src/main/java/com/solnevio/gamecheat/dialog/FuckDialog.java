@@ -531,7 +531,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		return false;
 	}
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// Unchecking the toggle fires onCheckedChanged with false, which sends the continue
 		// message, so hiding the dialog always resumes a paused game.
 		controlButton.setChecked(false);

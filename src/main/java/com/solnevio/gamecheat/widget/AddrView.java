@@ -315,9 +315,9 @@ public class AddrView extends BaseView implements View.OnClickListener {
 			addrDialog.setOnItemClickListner(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					System.out.println("OnItemClickListener");
-					addr_addr.setText(dialog.getAddrs().get(arg2).getAddress());
+					addr_addr.setText(dialog.getAddrs().get(position).getAddress());
 					addrDialog.cancel();
 				}
 			});
@@ -335,8 +335,8 @@ public class AddrView extends BaseView implements View.OnClickListener {
 			offsetDialog.setOnItemClickListner(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					addr_offset.setText(dialog.getOffSets().get(arg2).getOffset());
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					addr_offset.setText(dialog.getOffSets().get(position).getOffset());
 					offsetDialog.cancel();
 				}
 			});

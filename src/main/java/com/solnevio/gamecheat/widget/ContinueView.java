@@ -114,7 +114,7 @@ public class ContinueView extends BaseView {
 			dialog.getRightMenu().addButton(R.string.back, new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.showSetView(cMessage);
 				}
 			});

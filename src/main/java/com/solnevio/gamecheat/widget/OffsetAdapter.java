@@ -38,12 +38,12 @@ public class OffsetAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		if(v == null){
 			v = View.inflate(dialog.getContext(), R.layout.item_offset, null);
 		}
