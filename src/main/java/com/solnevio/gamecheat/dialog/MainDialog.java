@@ -456,8 +456,8 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 			for (int i = 0; i < str.length; i++) {
 				list.add(str[i]);
 			}
-			FileSearchTypeAdpNew adapter2 = new FileSearchTypeAdpNew(context, list);
-			PopWindowUtils.showPopupWindow(getContext(), btn, adapter2,
+			FileSearchTypeAdpNew adapter = new FileSearchTypeAdpNew(context, list);
+			PopWindowUtils.showPopupWindow(getContext(), btn, adapter,
 					new PopWindowUtils.OnItemPositionClickListener() {
 
 						@Override

@@ -189,17 +189,17 @@ public class AddrView extends BaseView implements View.OnClickListener {
 			return null;
 		}
 		// 32位地址加偏移，结果补足8位
-		int addr2 = (int) addrlong;
+		int addrInt = (int) addrlong;
 
-		long sum = addr2 + offset;
-		String sum2 = Integer.toHexString((int) sum);
-		if (sum2.length() < 8) {
-			for (int i = sum2.length(); i < 8; i++) {
-				sum2 = "0" + sum2;
+		long sum = addrInt + offset;
+		String sumHex = Integer.toHexString((int) sum);
+		if (sumHex.length() < 8) {
+			for (int i = sumHex.length(); i < 8; i++) {
+				sumHex = "0" + sumHex;
 
 			}
 		}
-		return sum2;
+		return sumHex;
 	}
 
 	@Override
@@ -284,23 +284,23 @@ public class AddrView extends BaseView implements View.OnClickListener {
 			}
 			break;
 		case R.id.addr_negative:
-			String off = addr_offset.getText().toString();
-			int off2;
+			String offsetText = addr_offset.getText().toString();
+			int offset;
 			try {
-				off2 = (int) Long.parseLong(off, 16);
+				offset = (int) Long.parseLong(offsetText, 16);
 			} catch (Exception e) {
 				dialog.getNeckTextView().setText("请输入正确的16进制偏移");
 				break;
 			}
-			int off3 = -off2;
-			String off4 = Integer.toHexString(off3);
-			if (off4.length() < 8) {
-				for (int i = off4.length(); i < 8; i++) {
-					off4 = "0" + off4;
+			int negated = -offset;
+			String negatedHex = Integer.toHexString(negated);
+			if (negatedHex.length() < 8) {
+				for (int i = negatedHex.length(); i < 8; i++) {
+					negatedHex = "0" + negatedHex;
 
 				}
 			}
-			addr_offset.setText(off4.toUpperCase(Locale.getDefault()));
+			addr_offset.setText(negatedHex.toUpperCase(Locale.getDefault()));
 
 			break;
 		case R.id.addr_addr_list:
