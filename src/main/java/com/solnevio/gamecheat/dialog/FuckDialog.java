@@ -489,8 +489,8 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 			socketThread.setKeeplive(false);
 		}
 		//Service服务退出
-		Intent tatIntent = new Intent(getContext(),FuckService.class);
-		getContext().stopService(tatIntent);
+		Intent intent = new Intent(getContext(),FuckService.class);
+		getContext().stopService(intent);
 		
 		// Ends the whole app process after asking the service to stop, so nothing after this line
 		// runs.

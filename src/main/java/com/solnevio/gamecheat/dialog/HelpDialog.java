@@ -131,13 +131,13 @@ public class HelpDialog extends BaseDialogNotoolTip implements View.OnClickListe
 				ad.show();
 				break;
 			case R.id.guanyuwomen:
-				AlertDialog.Builder builjderj = new AlertDialog.Builder(getContext());
-				builjderj.setTitle(R.string.setting_about);
-				builjderj.setMessage(R.string.about_us);
-				AlertDialog dad = builjderj.create();
-				dad.getWindow().setType(android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-				dad.setCanceledOnTouchOutside(true);
-				dad.show();
+				AlertDialog.Builder aboutBuilder = new AlertDialog.Builder(getContext());
+				aboutBuilder.setTitle(R.string.setting_about);
+				aboutBuilder.setMessage(R.string.about_us);
+				AlertDialog aboutDialog = aboutBuilder.create();
+				aboutDialog.getWindow().setType(android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				aboutDialog.setCanceledOnTouchOutside(true);
+				aboutDialog.show();
 				break;
 			case R.id.tuijianpengyou:
 
