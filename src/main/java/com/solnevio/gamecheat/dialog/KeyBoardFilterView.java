@@ -233,13 +233,13 @@ public class KeyBoardFilterView extends LinearLayout implements View.OnClickList
 
     /**
      * Replaces the listeners that bindView set on back and last, so call it after construction.
-     * When isAlever is true the last key reads "下一个" (next), otherwise "确定" (confirm).
+     * When hasNext is true the last key reads "下一个" (next), otherwise "确定" (confirm).
      */
-    public void setListener(OnClickListener listener, OnClickListener lastListener, boolean isAlever) {
+    public void setListener(OnClickListener listener, OnClickListener lastListener, boolean hasNext) {
         buttonback.setOnClickListener(listener);
         lastButton.setOnClickListener(lastListener);
 
-        if (isAlever) {
+        if (hasNext) {
             lastButton.setText("下一个");
         } else {
             lastButton.setText("确定");
