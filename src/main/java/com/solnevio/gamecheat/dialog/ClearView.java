@@ -77,10 +77,9 @@ public class ClearView extends LinearLayout implements View.OnClickListener {
 		super(context, attrs);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.fuck_clear, null);
-		// The inflated layout is added with a null root, so its params are set here. -1 is
-		// MATCH_PARENT.
+		// The inflated layout is added with a null root, so its params are set here.
 		removeAllViews();
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		addView(view, params);
 

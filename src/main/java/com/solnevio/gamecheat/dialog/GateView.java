@@ -29,7 +29,7 @@ public class GateView extends LinearLayout implements View.OnClickListener {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.fuck_gate, null);
 		removeAllViews();
-		LayoutParams params = new LayoutParams(-1, -1);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		addView(view, params);
 
