@@ -17,6 +17,7 @@ import com.solnevio.gamecheat.dialog.base.BaseDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.CheatHandler;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Game;
 import com.solnevio.gamecheat.model.Offset;
@@ -127,19 +128,19 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 	protected void dealAckData(CMessage message){
 		int action=message.getR_action();
 		switch (action) {
-		case 1:
+		case BMessage.SEAECH_ACCURATE:
 			neck_name.setText("搜索结束");
 			showTipsView(message);
 			needSearchView.setData(message);
 			MobclickAgent.onEventEnd(getContext(), "search","精确");
 			break;
-		case 2:
+		case BMessage.SEAECH_VAGUE:
 			neck_name.setText("搜索结束：");
 			showTipsView(message);
 			needSearchView.setData(message);
 			MobclickAgent.onEventEnd(getContext(), "search","模糊");
 			break;
-		case 3:
+		case BMessage.SEAECH_UNION:
 			neck_name.setText("搜索结束：" );
 			showTipsView(message);
 			// Union results carry the stored search text to the tips view.
@@ -156,7 +157,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 	protected void dealData(CMessage message){
 		int action=message.getR_action();
 		switch (action) {
-			case 1:
+			case BMessage.SEAECH_ACCURATE:
 				neck_name.setText("输入数值修改");
 				//搜索结束后，改为设值
 				showSetView(message);
@@ -164,17 +165,17 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 				message.setInfo(oldsearch);
 				MobclickAgent.onEventEnd(getContext(), "search","精确");
 				break;
-			case 2:
+			case BMessage.SEAECH_VAGUE:
 				neck_name.setText("输入数值修改");
 				showSetView(message);
 				MobclickAgent.onEventEnd(getContext(), "search","模糊");
 				break;
-			case 3:
+			case BMessage.SEAECH_UNION:
 				neck_name.setText("输入数值修改");
 				showSetView(message);
 				MobclickAgent.onEventEnd(getContext(), "search","联合");
 				break;
-			case 11:
+			case BMessage.ADDRVIEW:
 				addrCheckView.setData(message);
 				offsetView.setData(message);
 				addrView.setData(message);
@@ -198,35 +199,35 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		switch (action) {
 		// With a status other than 1 there is no break here, so action 0 falls into the case 1
 		// check and reports a failed search.
-		case 0:
+		case BMessage.INIT:
 			if(message.getStatus()==1){
 				neck_name.setText("输入数值搜索");
 				showDefaultView(message);
 			}
-		case 1:
+		case BMessage.SEAECH_ACCURATE:
 			if(message.getStatus()!=1){
 				neck_name.setText("搜索失败");
 				showDefaultView(message);
 			}
 			break;
-		case 4:
+		case BMessage.STOP:
 			break;
-		case 5:
+		case BMessage.CONTINUE:
 			break;
-		case 6:
+		case BMessage.CANCLE:
 			break;
-		case 7:
-		case 8:
-		case 9:
+		case BMessage.SET:
+		case BMessage.LOCK:
+		case BMessage.UNLOCK:
 			{
 				boolean success=(message.getStatus()==1?true:false);
 				neck_name.setText(setView.setNext(success));
 			}
 			break;
-		case 11:
+		case BMessage.ADDRVIEW:
 			Loger.d(" Ack-ADDRVIEW");
 			break;
-		case 20:
+		case BMessage.RESET:
 			//如果是重置成功的话
 			neck_reset.setEnabled(true);
 			if(message.getStatus()==1){
@@ -235,7 +236,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 				neck_name.setText("重置失败，请重试！");
 			}
 			break;
-		case 22:
+		case BMessage.ERROR:
 			neck_name.setText("程序出错了！");
 			break;
 		default:
@@ -255,7 +256,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		
 		if(socketThread!=null){
 			switch (message.getAction()) {
-			case 1:
+			case BMessage.SEAECH_ACCURATE:
 				MobclickAgent.onEventBegin(getContext(), "search","精确");
 				showLoadingView();
 				// The old search text is replaced only by a non-empty value, so a message without
@@ -264,7 +265,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 					oldsearch=message.getOldsearch();
 				}
 				break;
-			case 2:
+			case BMessage.SEAECH_VAGUE:
 				{
 					MobclickAgent.onEventBegin(getContext(), "search","模糊");
 					showLoadingView();
@@ -278,7 +279,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 					}
 				}
 				break;
-			case 3:
+			case BMessage.SEAECH_UNION:
 				{
 					MobclickAgent.onEventBegin(getContext(), "search","联合");
 					showLoadingView();
@@ -439,7 +440,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 				// request, so reset cannot be sent twice while one is pending.
 				neck_reset.setEnabled(false);
 				TMessage tMessage=new TMessage();
-				tMessage.setAction(20);
+				tMessage.setAction(BMessage.RESET);
 				sendMessage(tMessage);
 				setView.clear();
 				MobclickAgent.onEvent(getContext(), "onClick", "重新搜索");
@@ -504,17 +505,17 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		case R.id.left_menu_accurate:
 			// Action 6 is sent before the view switches to a new search mode. Memory editing sends
 			// nothing and keeps the current search.
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			sendMessage(tMessage);
 			showDefaultView(cMessage);
 			break;
 		case R.id.left_menu_fuzzy:
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			sendMessage(tMessage);
 			showFuzzyView(cMessage);
 			break;
 		case R.id.left_menu_union:
-			tMessage.setAction(6);
+			tMessage.setAction(BMessage.CANCLE);
 			sendMessage(tMessage);
 			showUnionView(cMessage);
 			break;
@@ -556,19 +557,19 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		public void onMessage(LocalSocket socket, CMessage message) {
 			// Actions 22 to 26 select the handler. Any other action is ignored.
 			switch (message.getAction()) {
-			case 22:
+			case BMessage.ERROR:
 				dealError(message);
 				break;
-			case 23:
+			case BMessage.ACK:
 				dealAck(message);
 			    break;
-			case 24:
+			case BMessage.DATA:
 				dealData(message);
 				break;
-			case 25:
+			case BMessage.ACK_DATA:
 				dealAckData(message);
 				break;
-			case 26:
+			case BMessage.PROGRESS:
 				dealProgress(message);
 				break;
 			default:

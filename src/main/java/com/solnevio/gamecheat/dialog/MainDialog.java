@@ -19,6 +19,7 @@ import com.solnevio.control.ISetViewShow;
 import com.solnevio.gamecheat.adapter.FileSearchTypeAdpNew;
 import com.solnevio.gamecheat.dialog.base.BaseDialog;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Game;
 import com.solnevio.gamecheat.model.Offset;
@@ -140,7 +141,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 					
 					mMessageControl.backToView(mDefView.getClass());
 					TMessage msg = new TMessage();
-					msg.setAction(20);
+					msg.setAction(BMessage.RESET);
 					mMessageControl.SendMessage(msg);
 					
 					return;
@@ -192,7 +193,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		case R.id.neck_reset:
 			
 			TMessage msg = new TMessage();
-			msg.setAction(20);
+			msg.setAction(BMessage.RESET);
 			mMessageControl.sendMessage(msg);
 			MobclickAgent.onEvent(getContext(), "onClick", "重置");
 			break;
@@ -393,7 +394,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		mMessageControl.openNextView(mDefView);
 		mMessageControl.NotifyViewShowChange();
 		TMessage msg = new TMessage();
-		msg.setAction(20);
+		msg.setAction(BMessage.RESET);
 		mMessageControl.SendMessage(msg);
 		this.show();
 	}
@@ -405,7 +406,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		mMessageControl.openNextView(mDefView);
 		mMessageControl.NotifyViewShowChange();
 		TMessage msg = new TMessage();
-		msg.setAction(20);
+		msg.setAction(BMessage.RESET);
 		mMessageControl.SendMessage(msg);
 		this.show();
 	}
@@ -419,7 +420,7 @@ public class MainDialog extends BaseDialog implements View.OnClickListener, Comp
 		mMessageControl.NotifyViewShowChange();
 		mMessageControl.openNextView(mDefView);
 		TMessage msg = new TMessage();
-		msg.setAction(20);
+		msg.setAction(BMessage.RESET);
 		mMessageControl.SendMessage(msg);
 		this.show();
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solnevio.gamecheat.dialog.base.BaseDialogNotoolTip;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.Loger;
 import com.solnevio.youxia.R;
@@ -50,7 +51,7 @@ public class SetValueDialog extends BaseDialogNotoolTip implements View.OnClickL
 					MobclickAgent.onEvent(getContext(), "onClick", "单内存修改");
 					TMessage tMessage = new TMessage();
 					// single-address write
-					tMessage.setAction(7);
+					tMessage.setAction(BMessage.SET);
 					tMessage.setAddr(addr.getAddress());
 					tMessage.setValue(value);
 					dialog.sendMessage(tMessage);

@@ -15,6 +15,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardAddrView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
@@ -67,7 +68,7 @@ public class AddrCheckView extends BaseView {
 						dialog.getNeckTextView().setText("输入内存地址格式，如：30AEDE4C");
 					}else{
 						TMessage msg = new TMessage();
-						msg.setAction(11);
+						msg.setAction(BMessage.ADDRVIEW);
 						msg.setAddr(value.toLowerCase(Locale.getDefault()));
 						dialog.sendMessage(msg);
 						dialog.getNeckTextView().startAnimation(AnimationUtils.loadAnimation(AddrCheckView.this.getContext(), android.R.anim.fade_in));

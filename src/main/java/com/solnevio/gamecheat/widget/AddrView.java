@@ -18,6 +18,7 @@ import com.solnevio.gamecheat.dialog.SaveInfoDialog;
 import com.solnevio.gamecheat.dialog.SetValueDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Offset;
 import com.solnevio.gamecheat.widget.base.BaseView;
@@ -97,7 +98,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 					// 试着获取一次值
 
 					TMessage tMessage = new TMessage();
-					tMessage.setAction(11);
+					tMessage.setAction(BMessage.ADDRVIEW);
 					tMessage.setAddr(value.toLowerCase(Locale.getDefault()));
 					dialog.sendMessage(tMessage);
 					dialog.getNeckTextView().startAnimation(
@@ -115,7 +116,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 						}
 
 						TMessage tMessage1 = new TMessage();
-						tMessage1.setAction(11);
+						tMessage1.setAction(BMessage.ADDRVIEW);
 						tMessage1.setAddr(newAddr.toUpperCase(Locale.getDefault()));
 						dialog.sendMessage(tMessage1);
 						dialog.getNeckTextView().startAnimation(
@@ -159,7 +160,7 @@ public class AddrView extends BaseView implements View.OnClickListener {
 						return;
 					}
 					TMessage tMessage = new TMessage();
-					tMessage.setAction(11);
+					tMessage.setAction(BMessage.ADDRVIEW);
 					tMessage.setAddr(newAddr.toUpperCase(Locale.getDefault()));
 					dialog.sendMessage(tMessage);
 					dialog.getNeckTextView().startAnimation(

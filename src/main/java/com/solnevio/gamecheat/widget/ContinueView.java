@@ -11,6 +11,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.VCheck;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
@@ -46,13 +47,13 @@ public class ContinueView extends BaseView {
 					return;
 				}
 				TMessage tMessage = new TMessage();
-				if (cMessage.getR_action() == 1) {
+				if (cMessage.getR_action() == BMessage.SEAECH_ACCURATE) {
 					if (!VCheck.vcAccurate(value)) {
 						dialog.getNeckTextView().setText("输入格式不正确");
 						return;
 					}
 					if (dialog.isIsreverse()) {
-						tMessage.setAction(2);
+						tMessage.setAction(BMessage.SEAECH_VAGUE);
 						tMessage.setType(4);
 						int search_old = Integer.parseInt(cMessage.getInfo());
 						int search_new = Integer.parseInt(value);
@@ -66,7 +67,7 @@ public class ContinueView extends BaseView {
 						}
 						tMessage.setOffset(String.valueOf(Math.abs(offset)));
 					} else {
-						tMessage.setAction(1);
+						tMessage.setAction(BMessage.SEAECH_ACCURATE);
 						tMessage.setValue(value);
 					}
 					tMessage.setOldsearch(value);
@@ -74,14 +75,14 @@ public class ContinueView extends BaseView {
 
 				}
 
-				if (cMessage.getR_action() == 3) {
+				if (cMessage.getR_action() == BMessage.SEAECH_UNION) {
 
 					if (!VCheck.vcUnion(value)) {
 						dialog.getNeckTextView().setText("输入格式不正确");
 					} else if (value.split(";").length > 10) {
 						dialog.getNeckTextView().setText("联合搜索；数值不能超过10个");
 					} else {
-						tMessage.setAction(3);
+						tMessage.setAction(BMessage.SEAECH_UNION);
 						tMessage.setSize(512);
 						tMessage.setUnion_type(1);
 						tMessage.setValue(value);
@@ -110,7 +111,7 @@ public class ContinueView extends BaseView {
 	public void setData(final CMessage cMessage) {
 		this.cMessage = cMessage;
 		dialog.getRightMenu().getContainer().removeAllViews();
-		if(cMessage.getAction()==24){
+		if(cMessage.getAction()==BMessage.DATA){
 			dialog.getRightMenu().addButton(R.string.back, new OnClickListener() {
 				
 				@Override
@@ -119,7 +120,7 @@ public class ContinueView extends BaseView {
 				}
 			});
 		}
-		if (cMessage.getR_action() == 1) {
+		if (cMessage.getR_action() == BMessage.SEAECH_ACCURATE) {
 			dialog.getRightMenu().addButton(R.string.filter, new OnClickListener() {
 
 				@Override

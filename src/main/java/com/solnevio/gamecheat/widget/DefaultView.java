@@ -14,6 +14,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.Loger;
 import com.solnevio.gamecheat.utils.VCheck;
@@ -65,7 +66,7 @@ public class DefaultView extends BaseView {
 				}
 				TMessage tMessage = new TMessage();
 				if (value.length() == 0) {
-					tMessage.setAction(2);
+					tMessage.setAction(BMessage.SEAECH_VAGUE);
 					tMessage.setType(4);
 					tMessage.setChange_type(0);
 					tMessage.setOldsearch(value);
@@ -77,7 +78,7 @@ public class DefaultView extends BaseView {
 						dialog.getNeckTextView().setText("联合搜索；数值不能超过10个");
 					} else {
 						Loger.i("SEAECH_UNION");
-						tMessage.setAction(3);
+						tMessage.setAction(BMessage.SEAECH_UNION);
 						tMessage.setSize(512);
 						tMessage.setUnion_type(0);
 						tMessage.setValue(value);
@@ -89,7 +90,7 @@ public class DefaultView extends BaseView {
 					if (default_view_reverse.isChecked()) {
 						Loger.i("SEAECH_ACCURATE  reverse");
 						dialog.setIsreverse(default_view_reverse.isChecked());
-						tMessage.setAction(2);
+						tMessage.setAction(BMessage.SEAECH_VAGUE);
 						tMessage.setType(4);
 						tMessage.setChange_type(0);
 						tMessage.setValue(value);
@@ -98,7 +99,7 @@ public class DefaultView extends BaseView {
 
 					} else {
 						Loger.i("SEAECH_ACCURATE true");
-						tMessage.setAction(1);
+						tMessage.setAction(BMessage.SEAECH_ACCURATE);
 						tMessage.setValue(value);
 						tMessage.setOldsearch(value);
 					}

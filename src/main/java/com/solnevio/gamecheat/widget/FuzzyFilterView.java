@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.solnevio.gamecheat.dialog.KeyBoardFilterView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
@@ -80,8 +81,8 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 		// Action 24 with R_action 2 goes back to the set view, and any other action-24 message
 		// goes back to the continue view. Other actions get a back button only for R_action 1;
 		// otherwise the menu stays empty.
-		if (cMessage.getAction() == 24) {
-			if (cMessage.getR_action() == 2) {
+		if (cMessage.getAction() == BMessage.DATA) {
+			if (cMessage.getR_action() == BMessage.SEAECH_VAGUE) {
 				dialog.getRightMenu().addButton(R.string.back, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -98,7 +99,7 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 			}
 		} else {
 			switch (cMessage.getR_action()) {
-			case 1:
+			case BMessage.SEAECH_ACCURATE:
 				dialog.getRightMenu().addButton(R.string.back, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -137,7 +138,7 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 			// Type is the one stored by setData. Change_type comes from the button id: big 1,
 			// small 2, have_change 3, no_change 4.
 			TMessage tMessage = new TMessage();
-			tMessage.setAction(2);
+			tMessage.setAction(BMessage.SEAECH_VAGUE);
 			tMessage.setType(data_type);
 			switch (v.getId()) {
 			case R.id.filter_bt_big:

@@ -14,6 +14,7 @@ import com.solnevio.gamecheat.dialog.FuckDialog;
 import com.solnevio.gamecheat.dialog.KeyBoardFilterView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
@@ -134,7 +135,7 @@ public class FuzzyView extends BaseView implements View.OnClickListener, View.On
 				dialog.getNeckTextView().setText("系统应用不建议搜索，修改");
 			} else {
 				TMessage tMessage = new TMessage();
-				tMessage.setAction(2);
+				tMessage.setAction(BMessage.SEAECH_VAGUE);
 				// Type 3 is sent only when float is checked. Int or neither checked both give 4.
 				if (fuzzy_type_int.isChecked()) {
 					tMessage.setType(4);

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solnevio.gamecheat.listener.CMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
 
@@ -40,7 +41,7 @@ public class LoadingView extends BaseView {
 		switch (message.getAction()) {
 		// Only action 26 moves the horizontal bar; its percentage is shown as text and set as the
 		// bar's progress.
-		case 26:
+		case BMessage.PROGRESS:
 			percent =   (int) (message.getProgress() / message.getTotal() * 100.0F);
 			loading_view_progress.setText(new StringBuilder().append(percent).append("%").toString());
 			loading_view_pb_h.setProgress(percent);

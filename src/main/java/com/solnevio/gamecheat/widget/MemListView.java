@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.solnevio.gamecheat.dialog.SetValueDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.Loger;
 import com.solnevio.gamecheat.widget.base.BaseView;
@@ -135,7 +136,7 @@ public class MemListView extends BaseView implements CompoundButton.OnCheckedCha
 					if(i+1 < fResults.size()){
 						Loger.e("i+1="+(i+1)+"fResults.size()="+fResults.size());
 						TMessage msg = new TMessage();
-						msg.setAction(11);
+						msg.setAction(BMessage.ADDRVIEW);
 						msg.setAddr(fResults.get(i+1).getAddress().toLowerCase(Locale.getDefault()));
 						dialog.sendMessage(msg);
 					}

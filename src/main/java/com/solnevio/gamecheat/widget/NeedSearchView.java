@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.Loger;
 import com.solnevio.gamecheat.widget.base.BaseView;
 import com.solnevio.youxia.R;
@@ -57,7 +58,7 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 		
 		// Any r_action other than 3 restarts the widening count. For 3, the label depends on the
 		// current count.
-		if(cMessage.getR_action() != 3){
+		if(cMessage.getR_action() != BMessage.SEAECH_UNION){
 			Multiple = 1;
 			needsearch_view_backtogame.setText("\u56de\u5230\u6e38\u620f");
 			if(cMessage.getMatch_number() == 0){
@@ -88,22 +89,22 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 		// A 1 or 2 with matches opens the matching follow-up view, then closes this dialog. Zero
 		// matches sends action 20.
 		switch(cMessage.getR_action()){
-		case 1:case 2:
+		case BMessage.SEAECH_ACCURATE:case BMessage.SEAECH_VAGUE:
 			if(cMessage.getMatch_number() == 0){
 				//返回的搜索结果为0个，则重置
 				TMessage msg = new TMessage();
-				msg.setAction(20);
+				msg.setAction(BMessage.RESET);
 				dialog.sendMessage(msg);
 				MobclickAgent.onEvent(getContext(), "onClick", "\u91cd\u65b0\u641c\u7d22");	
 			}else{
-				if(cMessage.getR_action() == 1)
+				if(cMessage.getR_action() == BMessage.SEAECH_ACCURATE)
 					dialog.showContinueView(cMessage);
-				if(cMessage.getR_action() == 2)
+				if(cMessage.getR_action() == BMessage.SEAECH_VAGUE)
 					dialog.showFilterView(cMessage);
 				dialog.cancel();
 			}
 		break;
-		case 3:
+		case BMessage.SEAECH_UNION:
 			if(cMessage.getMatch_number() > 0){
 				dialog.showContinueView(cMessage);
 				dialog.cancel();
@@ -115,7 +116,7 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 				if(Multiple <= 4){
 					//继续扩大范围，
 					TMessage msg = new TMessage();
-					msg.setAction(3);
+					msg.setAction(BMessage.SEAECH_UNION);
 					msg.setSize(512 * Multiple);
 					msg.setUnion_type(0);
 					msg.setValue(cMessage.getInfo());
@@ -125,7 +126,7 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 					Multiple = 1;
 					//第五次，重置搜索
 					TMessage msg = new TMessage();
-					msg.setAction(20);
+					msg.setAction(BMessage.RESET);
 					Loger.e("RESET");
 					dialog.sendMessage(msg);
 					MobclickAgent.onEvent(getContext(), "onClick", "\u91cd\u65b0\u641c\u7d22");	

@@ -18,6 +18,7 @@ import com.solnevio.gamecheat.dialog.Offset_Save_Dialog;
 import com.solnevio.gamecheat.dialog.SaveInfoDialog;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.model.Offset;
 import com.solnevio.gamecheat.widget.base.BaseView;
@@ -82,7 +83,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 						    return;
 						} 		
 						TMessage msg = new TMessage();
-						msg.setAction(11);
+						msg.setAction(BMessage.ADDRVIEW);
 						// The address is sent in lower case. setData compares ignoring case, so
 						// either case matches the reply.
 						msg.setAddr(value.toLowerCase(Locale.getDefault()));
@@ -116,7 +117,7 @@ public class OffsetView extends BaseView implements View.OnClickListener{
 						    return;
 						} 		
 						TMessage msg = new TMessage();
-						msg.setAction(11);
+						msg.setAction(BMessage.ADDRVIEW);
 						msg.setAddr(value.toLowerCase(Locale.getDefault()));
 						dialog.sendMessage(msg);
 						dialog.getNeckTextView().startAnimation(AnimationUtils.loadAnimation(getContext(),android.R.anim.fade_in));

@@ -10,6 +10,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardSetView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Addr;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.Loger;
@@ -95,13 +96,13 @@ public class SetView extends BaseView{
 				}
 				if(addr.isLoacked()){
 					Loger.d("锁定="+addr.getAddress());
-					messge.setAction(8);
+					messge.setAction(BMessage.LOCK);
 				}else if(addr.isSelect()){
 					Loger.d("设置="+addr.getAddress());
-					messge.setAction(7);		
+					messge.setAction(BMessage.SET);		
 				}else{
 					Loger.d("解锁="+addr.getAddress());
-					messge.setAction(9);
+					messge.setAction(BMessage.UNLOCK);
 				}
 				messge.setAddr(addr.getAddress());
 				
@@ -153,7 +154,7 @@ public class SetView extends BaseView{
 			Addr addr = memListView.getList().get(0);
 			
 			TMessage messge = new TMessage();
-			messge.setAction(11);
+			messge.setAction(BMessage.ADDRVIEW);
 			messge.setAddr(addr.getAddress().toLowerCase(Locale.getDefault()));
 			dialog.sendMessage(messge);
 		}
@@ -187,11 +188,11 @@ public class SetView extends BaseView{
 				MobclickAgent.onEvent(getContext(), "onClick", "继续搜索");
 				dialog.cancel();
 				switch (message.getR_action()) {
-				case 1:
-				case 3:
+				case BMessage.SEAECH_ACCURATE:
+				case BMessage.SEAECH_UNION:
 					dialog.showContinueView(message);
 					break;
-				case 2:
+				case BMessage.SEAECH_VAGUE:
 					dialog.showFilterView(message);
 					break;
 				default:

@@ -12,6 +12,7 @@ import com.solnevio.gamecheat.dialog.KeyBoardView;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.OnSearchListener;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.utils.APKUtils;
 import com.solnevio.gamecheat.utils.VCheck;
 import com.solnevio.gamecheat.widget.base.BaseView;
@@ -61,7 +62,7 @@ public class UnionView extends BaseView {
 							if(condition.split(";").length>10){
 								dialog.getNeckTextView().setText("联合搜索；数值不能超过10个");
 							}else{
-								messge.setAction(3);
+								messge.setAction(BMessage.SEAECH_UNION);
 								messge.setSize(512);
 								messge.setUnion_type(0);
 								messge.setValue(condition);
