@@ -200,12 +200,12 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		// With a status other than 1 there is no break here, so action 0 falls into the case 1
 		// check and reports a failed search.
 		case BMessage.INIT:
-			if(message.getStatus()==1){
+			if(message.getStatus()==CMessage.STATUS_SUCCESS){
 				neck_name.setText("输入数值搜索");
 				showDefaultView(message);
 			}
 		case BMessage.SEAECH_ACCURATE:
-			if(message.getStatus()!=1){
+			if(message.getStatus()!=CMessage.STATUS_SUCCESS){
 				neck_name.setText("搜索失败");
 				showDefaultView(message);
 			}
@@ -220,7 +220,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		case BMessage.LOCK:
 		case BMessage.UNLOCK:
 			{
-				boolean success=(message.getStatus()==1?true:false);
+				boolean success=(message.getStatus()==CMessage.STATUS_SUCCESS?true:false);
 				neck_name.setText(setView.setNext(success));
 			}
 			break;
@@ -230,7 +230,7 @@ public class FuckDialog extends BaseDialog implements View.OnClickListener,Compo
 		case BMessage.RESET:
 			//如果是重置成功的话
 			neck_reset.setEnabled(true);
-			if(message.getStatus()==1){
+			if(message.getStatus()==CMessage.STATUS_SUCCESS){
 				socketThread.sendMessage(TMessage.getInitMessage(game.getPid().get(0)));
 			}else{
 				neck_name.setText("重置失败，请重试！");
