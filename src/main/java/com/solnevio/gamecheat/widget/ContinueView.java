@@ -54,16 +54,16 @@ public class ContinueView extends BaseView {
 					}
 					if (dialog.isIsreverse()) {
 						tMessage.setAction(BMessage.SEAECH_VAGUE);
-						tMessage.setType(4);
+						tMessage.setType(TMessage.TYPE_LONG);
 						int search_old = Integer.parseInt(cMessage.getInfo());
 						int search_new = Integer.parseInt(value);
 						int offset = search_new - search_old;
 						if (offset==0) {
-							tMessage.setChange_type(4);
+							tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
 						}else if (offset>0) {
-							tMessage.setChange_type(1);
+							tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 						}else {
-							tMessage.setChange_type(2);
+							tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 						}
 						tMessage.setOffset(String.valueOf(Math.abs(offset)));
 					} else {
@@ -83,8 +83,8 @@ public class ContinueView extends BaseView {
 						dialog.getNeckTextView().setText("联合搜索；数值不能超过10个");
 					} else {
 						tMessage.setAction(BMessage.SEAECH_UNION);
-						tMessage.setSize(512);
-						tMessage.setUnion_type(1);
+						tMessage.setSize(TMessage.SIZE_DEFAULT);
+						tMessage.setUnion_type(TMessage.UNION_MORE);
 						tMessage.setValue(value);
 						tMessage.setOldsearch(value);
 						dialog.sendMessage(tMessage);

@@ -67,8 +67,8 @@ public class DefaultView extends BaseView {
 				TMessage tMessage = new TMessage();
 				if (value.length() == 0) {
 					tMessage.setAction(BMessage.SEAECH_VAGUE);
-					tMessage.setType(4);
-					tMessage.setChange_type(0);
+					tMessage.setType(TMessage.TYPE_LONG);
+					tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
 					tMessage.setOldsearch(value);
 					dialog.sendMessage(tMessage);
 					return;
@@ -79,8 +79,8 @@ public class DefaultView extends BaseView {
 					} else {
 						Loger.i("SEAECH_UNION");
 						tMessage.setAction(BMessage.SEAECH_UNION);
-						tMessage.setSize(512);
-						tMessage.setUnion_type(0);
+						tMessage.setSize(TMessage.SIZE_DEFAULT);
+						tMessage.setUnion_type(TMessage.UNION_FIRST);
 						tMessage.setValue(value);
 						tMessage.setOldsearch(value);
 						dialog.sendMessage(tMessage);
@@ -91,8 +91,8 @@ public class DefaultView extends BaseView {
 						Loger.i("SEAECH_ACCURATE  reverse");
 						dialog.setIsreverse(default_view_reverse.isChecked());
 						tMessage.setAction(BMessage.SEAECH_VAGUE);
-						tMessage.setType(4);
-						tMessage.setChange_type(0);
+						tMessage.setType(TMessage.TYPE_LONG);
+						tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
 						tMessage.setValue(value);
 						tMessage.setOldsearch(value);
 						tMessage.setOffset("0");

@@ -33,7 +33,7 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 	 * Starts at 4; setData overwrites it and falls back to 4 when the message carries zero or a
 	 * negative value.
 	 */
-	private int data_type = 4;
+	private int data_type = TMessage.TYPE_LONG;
 
 	public FuzzyFilterView(Dialog dialog) {
 		super(dialog);
@@ -72,7 +72,7 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 
 	@Override
 	public void setData(final CMessage cMessage) {
-		data_type = cMessage.getData_type() > 0 ? cMessage.getData_type() : 4;
+		data_type = cMessage.getData_type() > 0 ? cMessage.getData_type() : TMessage.TYPE_LONG;
 		filter_top_et.setText(cMessage.getCaps());
 		filter_bottom_et.setText(cMessage.getLimit());
 		// The right menu belongs to the dialog and is shared by its views, so it is emptied before
@@ -142,16 +142,16 @@ public class FuzzyFilterView extends BaseView implements View.OnClickListener, V
 			tMessage.setType(data_type);
 			switch (v.getId()) {
 			case R.id.filter_bt_big:
-				tMessage.setChange_type(1);
+				tMessage.setChange_type(TMessage.VAGUE_TYPE_BIG);
 				break;
 			case R.id.filter_bt_small:
-				tMessage.setChange_type(2);
+				tMessage.setChange_type(TMessage.VAGUE_TYPE_SMALL);
 				break;
 			case R.id.filter_bt_have_change:
-				tMessage.setChange_type(3);
+				tMessage.setChange_type(TMessage.VAGUE_TYPE_CHANGE);
 				break;
 			case R.id.filter_bt_no_change:
-				tMessage.setChange_type(4);
+				tMessage.setChange_type(TMessage.VAGUE_TYPE_UNCHANGE);
 				break;
 			}
 			tMessage.setCaps(filter_top_et.getText().toString());

@@ -138,13 +138,13 @@ public class FuzzyView extends BaseView implements View.OnClickListener, View.On
 				tMessage.setAction(BMessage.SEAECH_VAGUE);
 				// Type 3 is sent only when float is checked. Int or neither checked both give 4.
 				if (fuzzy_type_int.isChecked()) {
-					tMessage.setType(4);
+					tMessage.setType(TMessage.TYPE_LONG);
 				} else if (fuzzy_type_float.isChecked()) {
-					tMessage.setType(3);
+					tMessage.setType(TMessage.TYPE_FLOAT);
 				} else {
-					tMessage.setType(4);
+					tMessage.setType(TMessage.TYPE_LONG);
 				}
-				tMessage.setChange_type(0);
+				tMessage.setChange_type(TMessage.VAGUE_TYPE_FIRST);
 				tMessage.setCaps(fuzzy_top_et.getText().toString());
 				tMessage.setLimit(fuzzy_bottom_et.getText().toString());
 				dialog.sendMessage(tMessage);

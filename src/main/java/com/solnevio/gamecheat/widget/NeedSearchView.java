@@ -117,8 +117,8 @@ public class NeedSearchView extends BaseView implements View.OnClickListener{
 					//继续扩大范围，
 					TMessage msg = new TMessage();
 					msg.setAction(BMessage.SEAECH_UNION);
-					msg.setSize(512 * Multiple);
-					msg.setUnion_type(0);
+					msg.setSize(TMessage.SIZE_DEFAULT * Multiple);
+					msg.setUnion_type(TMessage.UNION_FIRST);
 					msg.setValue(cMessage.getInfo());
 					dialog.sendMessage(msg);
 					MobclickAgent.onEvent(getContext(), "onClick", "\u6269\u5927\u641c\u7d22");	

@@ -63,8 +63,8 @@ public class UnionView extends BaseView {
 								dialog.getNeckTextView().setText("联合搜索；数值不能超过10个");
 							}else{
 								messge.setAction(BMessage.SEAECH_UNION);
-								messge.setSize(512);
-								messge.setUnion_type(0);
+								messge.setSize(TMessage.SIZE_DEFAULT);
+								messge.setUnion_type(TMessage.UNION_FIRST);
 								messge.setValue(condition);
 								messge.setOldsearch(condition);
 								dialog.sendMessage(messge);
