@@ -43,9 +43,9 @@ public class SocketThread extends Thread {
 		// as 1002.
 		if ("0/0".equals(message)) {
 			mHandler.sendMessage(mHandler.obtainMessage(
-					1001, receiver));
+					CheatHandler.WHAT_CONNECTED, receiver));
 		} else {
-			Message msg = mHandler.obtainMessage(1002, receiver);
+			Message msg = mHandler.obtainMessage(CheatHandler.WHAT_ON_MESSAGE, receiver);
 			Bundle bundle = new Bundle();
 			bundle.putString("message", message);
 			msg.setData(bundle);
@@ -84,7 +84,7 @@ public class SocketThread extends Thread {
 					}
 					in.close();
 					mHandler.sendMessage(mHandler
-							.obtainMessage(1003, null));
+							.obtainMessage(CheatHandler.WHAT_CLOSEED, null));
 				}
 			}
 		} catch (IOException e) {
@@ -107,7 +107,7 @@ public class SocketThread extends Thread {
 			// A failed write is reported as 1003 with the exception as obj; a normal end of input
 			// sends 1003 with a null obj.
 			mHandler.sendMessage(mHandler
-					.obtainMessage(1003, e));
+					.obtainMessage(CheatHandler.WHAT_CLOSEED, e));
 		}
 	}
 	public boolean isConnected(){
