@@ -20,22 +20,18 @@ public abstract class CheatHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case WHAT_OPEN:
-			LocalServerSocket arg = (LocalServerSocket)msg.obj;
-			onOpen(arg);
+			onOpen((LocalServerSocket) msg.obj);
 			break;
 		case WHAT_CONNECTED:
-			LocalSocket arg2 = (LocalSocket)msg.obj;
-			onClientConnected(arg2);
+			onClientConnected((LocalSocket) msg.obj);
 			break;
 		case WHAT_ON_MESSAGE:
 			// Text arrives in the data bundle under "message"; the socket is in obj.
 			String mess = msg.getData().getString("message");
-			LocalSocket arg3 = (LocalSocket)msg.obj;
-			onMessage(arg3, mess);
+			onMessage((LocalSocket) msg.obj, mess);
 			break;
 		case WHAT_CLOSEED:
-			Throwable arg4 = (Throwable)msg.obj;
-			onClientClosed(arg4);
+			onClientClosed((Throwable) msg.obj);
 			break;
 		}
 	}
