@@ -38,30 +38,30 @@ public abstract class CheatHandler extends Handler {
 	
 	/**
 	 * 当服务端打开的时候
-	 * @param arg
+	 * @param server
 	 */
-	public abstract void onOpen(LocalServerSocket arg);
+	public abstract void onOpen(LocalServerSocket server);
 	/**
 	 * 当客户端连接服务器的时候
-	 * @param arg
+	 * @param socket
 	 */
-	public abstract void onClientConnected(LocalSocket arg);
+	public abstract void onClientConnected(LocalSocket socket);
 	/**
 	 * 当收到Socket消息的时候
-	 * @param arg
+	 * @param socket
 	 * @param message
 	 */
-	public void onMessage(LocalSocket arg, String message) {
+	public void onMessage(LocalSocket socket, String message) {
 		// CMessage swallows its own parse errors, so the typed callback always runs, possibly with
 		// default fields.
 		CMessage msg = new CMessage(message);
-		onMessage(arg, msg);
+		onMessage(socket, msg);
 	}
-	public abstract void onMessage(LocalSocket arg, CMessage msg);
+	public abstract void onMessage(LocalSocket socket, CMessage msg);
 	/**
 	 * 当客户端关闭的时候
-	 * @param arg
+	 * @param e
 	 */
-	public abstract void onClientClosed(Throwable arg);
+	public abstract void onClientClosed(Throwable e);
 
 }
