@@ -197,10 +197,8 @@ public class AppViewControl implements IViewAction {
     @Override
     public void backToView(Class<? extends BaseViewNew> viewClass) {
         while (UiControlStack.size() > 0) {
-            BaseViewNew target = (BaseViewNew) UiControlStack.lastElement();
-            @SuppressWarnings("unchecked")
-            Class<? extends BaseViewNew> cc = (Class<? extends BaseViewNew>) target
-                    .getClass();
+            BaseViewNew target = UiControlStack.lastElement();
+            Class<? extends BaseViewNew> cc = target.getClass();
             if (cc.isAssignableFrom(viewClass)) {
                 viewShowListener.showView(getLastView());
                 break;

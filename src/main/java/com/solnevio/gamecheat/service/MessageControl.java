@@ -402,8 +402,7 @@ public class MessageControl implements IViewAction {
 	}
 
 	protected void dealAckData(CMessage cMessage) {
-		BaseViewNew preLastView = (BaseViewNew) mAppViewControl
-				.getLastView();
+		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
 		case 1://精确搜索
 			NeedSearchViewNew need = new NeedSearchViewNew(mContext, this);
@@ -437,8 +436,7 @@ public class MessageControl implements IViewAction {
 	}
 
 	protected void dealData(CMessage cMessage) {
-		BaseViewNew preLastView = (BaseViewNew) mAppViewControl
-				.getLastView();
+		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
 		case 1://精确搜索修改返回
 			cMessage.setInfo(oldsearch);
@@ -490,8 +488,7 @@ public class MessageControl implements IViewAction {
 	}
 
 	protected void dealAck(CMessage cMessage) {
-		BaseViewNew preLastView = (BaseViewNew) mAppViewControl
-				.getLastView();
+		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
 
 		case 0:
@@ -811,9 +808,7 @@ public class MessageControl implements IViewAction {
 
 	@Override
 	public BaseViewNew getMyLastView() {
-		BaseViewNew lastView = mAppViewControl
-				.getLastView();
-		return lastView;
+		return mAppViewControl.getLastView();
 		
 	}
 
