@@ -18,6 +18,7 @@ import com.solnevio.control.RootControl;
 import com.solnevio.gamecheat.listener.CMessage;
 import com.solnevio.gamecheat.listener.CheatHandler;
 import com.solnevio.gamecheat.listener.TMessage;
+import com.solnevio.gamecheat.listener.base.BMessage;
 import com.solnevio.gamecheat.model.Game;
 import com.solnevio.gamecheat.newwidget.BaseViewNew;
 import com.solnevio.gamecheat.newwidget.FuzzyFilterViewNew;
@@ -350,20 +351,20 @@ public class MessageControl implements IViewAction {
 		@Override
 		public void onMessage(LocalSocket socket, CMessage cMessage) {
 			switch (cMessage.getAction()) {
-			case 22:
+			case BMessage.ERROR:
 				dealError(cMessage);
 				break;
-			case 23:
+			case BMessage.ACK:
 				dealAck(cMessage);
 				break;
-			case 24:
+			case BMessage.DATA:
 				dealData(cMessage);
 				break;
-			case 25:
+			case BMessage.ACK_DATA:
 				dealAckData(cMessage);
 				break;
 			
-			case 26:
+			case BMessage.PROGRESS:
 				mAppViewControl.setProgress(cMessage);
 				break;
 			
@@ -404,27 +405,27 @@ public class MessageControl implements IViewAction {
 	protected void dealAckData(CMessage cMessage) {
 		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
-		case 1://精确搜索
+		case BMessage.SEAECH_ACCURATE://精确搜索
 			NeedSearchViewNew need = new NeedSearchViewNew(mContext, this);
 			need.setData(cMessage);
 
 			mAppViewControl.openNextView(need);
 			MobclickAgent.onEventEnd(mContext, "search", "精确");
 			break;
-		case 2://模糊搜索
+		case BMessage.SEAECH_VAGUE://模糊搜索
 			NeedSearchViewNew fuzzy = new NeedSearchViewNew(mContext, this);
 			fuzzy.setData(cMessage);
 			mAppViewControl.openNextView(fuzzy);
 			MobclickAgent.onEventEnd(mContext, "search", "模糊");
 			break;
-		case 3:
+		case BMessage.SEAECH_UNION:
 			cMessage.setInfo(oldsearch);
 			NeedSearchViewNew union = new NeedSearchViewNew(mContext, this);
 			union.setData(cMessage);
 			mAppViewControl.openNextView(union);
 			MobclickAgent.onEventEnd(mContext, "search", "联合");
 			break;
-		case 19:
+		case BMessage.EASYSEARCH:
 			if (preLastView instanceof IOnkey) {
 				IOnkey mIQuickSet = (IOnkey) preLastView;
 				mIQuickSet.fails();
@@ -438,12 +439,12 @@ public class MessageControl implements IViewAction {
 	protected void dealData(CMessage cMessage) {
 		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
-		case 1://精确搜索修改返回
+		case BMessage.SEAECH_ACCURATE://精确搜索修改返回
 			cMessage.setInfo(oldsearch);
 			mAppViewControl.notifyDataBackFromLib(cMessage, this);
 			MobclickAgent.onEventEnd(mContext, "state", "精确搜索修改成功");
 			break;
-		case 10://附近的内存返回
+		case BMessage.NEARMEM://附近的内存返回
 			if (mAppViewControl.getLastView() instanceof LoadingViewNew) {
 				mAppViewControl.popAndShowLastView();
 			}
@@ -454,32 +455,32 @@ public class MessageControl implements IViewAction {
 			mAppViewControl.openNextView(mReadMemoryNew);
 			MobclickAgent.onEventEnd(mContext, "nearmem", "附近的内存"); 
 			break;
-		case 11:
+		case BMessage.ADDRVIEW:
 			if (mAppViewControl.getLastView() instanceof IViewCommunication) {
 				IViewCommunication iViewCommunication = (IViewCommunication) preLastView;
 				iViewCommunication.transferDataBack(cMessage.getData().get(0));
 			}
 			break;
-		case 3://联合搜索修改返回
+		case BMessage.SEAECH_UNION://联合搜索修改返回
 			NextStepForUnionNew nextStepForUnionNew = new NextStepForUnionNew(
 					mContext, this, cMessage);
 			mAppViewControl.openNextView(nextStepForUnionNew);
 			MobclickAgent.onEventEnd(mContext, "state", "联合搜索修改成功");
 			break;
-		case 2://模糊搜索修改返回
+		case BMessage.SEAECH_VAGUE://模糊搜索修改返回
 			NextStepForFuzzyNew nextStepForFuzzyNew = new NextStepForFuzzyNew(
 					mContext, this, cMessage);
 			mAppViewControl.openNextView(nextStepForFuzzyNew);
 			MobclickAgent.onEventEnd(mContext, "state", "模糊搜索修改成功");
 			break;
-		case 19://快捷修改成功
+		case BMessage.EASYSEARCH://快捷修改成功
 			if (preLastView instanceof IOnkey) {
 				IOnkey mIQuickSet = (IOnkey) mAppViewControl
 						.getLastView();
 				mIQuickSet.dealData(cMessage);
 			}
 			break;
-		case 17://数据刷新回复
+		case BMessage.MULVIEW://数据刷新回复
 			mAppViewControl.reflashDataControl(cMessage);
 			break;
 		default:
@@ -491,7 +492,7 @@ public class MessageControl implements IViewAction {
 		BaseViewNew preLastView = mAppViewControl.getLastView();
 		switch (cMessage.getR_action()) {
 
-		case 0:
+		case BMessage.INIT:
 			if (cMessage.getStatus() == 1) {
 				Loger.i("lhb", "初始化成功");
 				UnionViewNew.sMultipleSize=1;
@@ -503,14 +504,14 @@ public class MessageControl implements IViewAction {
 				Loger.i("lhb", "初始化失败,重新初始化！");
 				ToastUtils.showCenterToast(mContext, "初始化失败,重新启动！");
 				TMessage tMessage=new TMessage();
-				tMessage.setAction(0);
+				tMessage.setAction(BMessage.INIT);
 				sendMessage(tMessage);
 				MobclickAgent.onEvent(mContext, "error", "初始化失败,重新启动");
 			}
 			break;
-		case 1:
+		case BMessage.SEAECH_ACCURATE:
 			break;
-		case 4:
+		case BMessage.STOP:
 			if (cMessage.getStatus() == 1) {
 				if (preLastView instanceof IOnkey) {
 					IOnkey mIQuickSet = (IOnkey) preLastView;
@@ -518,11 +519,11 @@ public class MessageControl implements IViewAction {
 				}
 			}
 			break;
-		case 5:
+		case BMessage.CONTINUE:
 			break;
-		case 6:
+		case BMessage.CANCLE:
 			break;
-		case 7:
+		case BMessage.SET:
 			System.out.println("===============SET");
 			if (cMessage.getStatus() == 1) {
 
@@ -543,40 +544,40 @@ public class MessageControl implements IViewAction {
 
 			}
 			break;
-		case 8:
-		case 9:
-		case 14://发送请求一个值到后台成功,真正在UI中操作！
+		case BMessage.LOCK:
+		case BMessage.UNLOCK:
+		case BMessage.MULSET://发送请求一个值到后台成功,真正在UI中操作！
 			BaseViewNew preLastView2 = mAppViewControl.getLastView();
 			if (preLastView2 instanceof IBatchModify) {
 				IBatchModify batchMod = (IBatchModify) preLastView2;
 				batchMod.batchMulset(cMessage.getStatus() == 1);
 			}
 			break;
-		case 11:
+		case BMessage.ADDRVIEW:
 			Loger.d(" Ack-ADDRVIEW");
 			break;
-		case 12:
+		case BMessage.INTERCEPTED:
 			break;
-		case 15:
+		case BMessage.REDUCEADDR:
 			Loger.i("BMessage.REDUCEADDR2");
 			if(preLastView!=null&&preLastView instanceof IBatchDel){
 				IBatchDel batchView= (IBatchDel) preLastView;
 				batchView.batchDel(cMessage.getStatus() == 1);
 			}
 			break;
-		case 16://发送请求一个值到后台成功,真正在UI中操作！
+		case BMessage.ADDSETADDR://发送请求一个值到后台成功,真正在UI中操作！
 			BaseViewNew preLastView4 = mAppViewControl.getLastView();
 			if (preLastView4 instanceof IBatchModify) {
 				IBatchModify iBatchModify = (IBatchModify) preLastView4;
 				iBatchModify.batchModify(cMessage.getStatus() == 1);
 			}
 			break;
-		case 17:
+		case BMessage.MULVIEW:
 			if (cMessage.getStatus() != 1) {
 				System.out.println("--------数据刷新失败");
 			}
 			break;
-		case 20:
+		case BMessage.RESET:
 			if(cMessage.getStatus()==1){
 				if(!(game.getPid().size()==0)){
 					socketThread.sendMessage(TMessage
@@ -586,7 +587,7 @@ public class MessageControl implements IViewAction {
 				 
 			}
 			break;
-		case 30:/*添加成功*/
+		case BMessage.ADDVIEWADDR:/*添加成功*/
 			if (cMessage.getStatus() == 1) {
 				Loger.i("lhb", "添加内存 = 添加成功");
 				ToastUtils.showCenterToast(mContext, "添加成功");
@@ -595,7 +596,7 @@ public class MessageControl implements IViewAction {
 				Loger.i("lhb", "添加失败 = 添加失败");
 			}
 			break;
-		case 31:
+		case BMessage.ADDSET:
 			if (cMessage.getStatus() == 1) 
 			{
 				if (preLastView instanceof IOnkey) 
@@ -627,7 +628,7 @@ public class MessageControl implements IViewAction {
 			if (socketThread != null) {
 				//在此类消息处理UI
 				switch (tMessage.getAction()) {
-				case 1://精确搜索
+				case BMessage.SEAECH_ACCURATE://精确搜索
 					 MobclickAgent.onEventBegin(mContext, "search", "精确");
 					mAppViewControl.openNextView(new LoadingViewNew(mContext));
 					
@@ -635,7 +636,7 @@ public class MessageControl implements IViewAction {
 				        	oldsearch = tMessage.getOldsearch();
 				        }
 					break;
-				case 2://模糊搜索初始
+				case BMessage.SEAECH_VAGUE://模糊搜索初始
 					 MobclickAgent.onEventBegin(mContext, "search", "模糊");
 					if (mAppViewControl.getLastView() instanceof FuzzyFilterViewNew) {
 						mAppViewControl.popAndShowLastView();
@@ -648,23 +649,23 @@ public class MessageControl implements IViewAction {
 				        	oldsearch = tMessage.getOldsearch();
 				        }
 					break;
-				case 3:
+				case BMessage.SEAECH_UNION:
 					 MobclickAgent.onEventBegin(mContext, "search", "联合");
 					mAppViewControl.openNextView(new LoadingViewNew(mContext));
 					if (tMessage.getOldsearch() != null&&tMessage.getOldsearch().length()>0) {
 				        	oldsearch = tMessage.getOldsearch();
 				        }
 					break;
-				case 10:
+				case BMessage.NEARMEM:
 					mAppViewControl.openNextView(new LoadingViewNew(mContext));
 					break;
-				case 30://添加一个内存值 ;
+				case BMessage.ADDVIEWADDR://添加一个内存值 ;
 					System.out.println("添加一个值");
 					break;
-				case 16://批量添加 
+				case BMessage.ADDSETADDR://批量添加 
 					System.out.println("添加一个值到后台");
 					break;
-				case 15://减少一个值到后台
+				case BMessage.REDUCEADDR://减少一个值到后台
 					Loger.i("BMessage.REDUCEADDR");
 					break;
 					
@@ -772,7 +773,7 @@ public class MessageControl implements IViewAction {
 	@Override
 	public void reset() {
 		TMessage tMessage=new TMessage();
-		tMessage.setAction(20);
+		tMessage.setAction(BMessage.RESET);
 		 SendMessage(tMessage);
 	}
 
