@@ -493,7 +493,7 @@ public class MessageControl implements IViewAction {
 		switch (cMessage.getR_action()) {
 
 		case BMessage.INIT:
-			if (cMessage.getStatus() == 1) {
+			if (cMessage.getStatus() == CMessage.STATUS_SUCCESS) {
 				Loger.i("lhb", "初始化成功");
 				UnionViewNew.sMultipleSize=1;
 				showDefaultViewNew();
@@ -512,7 +512,7 @@ public class MessageControl implements IViewAction {
 		case BMessage.SEAECH_ACCURATE:
 			break;
 		case BMessage.STOP:
-			if (cMessage.getStatus() == 1) {
+			if (cMessage.getStatus() == CMessage.STATUS_SUCCESS) {
 				if (preLastView instanceof IOnkey) {
 					IOnkey mIQuickSet = (IOnkey) preLastView;
 					mIQuickSet.next();
@@ -525,7 +525,7 @@ public class MessageControl implements IViewAction {
 			break;
 		case BMessage.SET:
 			System.out.println("===============SET");
-			if (cMessage.getStatus() == 1) {
+			if (cMessage.getStatus() == CMessage.STATUS_SUCCESS) {
 
 				System.out.println("----------返回成功：  " + ViewOneKeyList.XX_flag);
 				if (preLastView instanceof IOnkey) {
@@ -550,7 +550,7 @@ public class MessageControl implements IViewAction {
 			BaseViewNew preLastView2 = mAppViewControl.getLastView();
 			if (preLastView2 instanceof IBatchModify) {
 				IBatchModify batchMod = (IBatchModify) preLastView2;
-				batchMod.batchMulset(cMessage.getStatus() == 1);
+				batchMod.batchMulset(cMessage.getStatus() == CMessage.STATUS_SUCCESS);
 			}
 			break;
 		case BMessage.ADDRVIEW:
@@ -562,23 +562,23 @@ public class MessageControl implements IViewAction {
 			Loger.i("BMessage.REDUCEADDR2");
 			if(preLastView!=null&&preLastView instanceof IBatchDel){
 				IBatchDel batchView= (IBatchDel) preLastView;
-				batchView.batchDel(cMessage.getStatus() == 1);
+				batchView.batchDel(cMessage.getStatus() == CMessage.STATUS_SUCCESS);
 			}
 			break;
 		case BMessage.ADDSETADDR://发送请求一个值到后台成功,真正在UI中操作！
 			BaseViewNew preLastView4 = mAppViewControl.getLastView();
 			if (preLastView4 instanceof IBatchModify) {
 				IBatchModify iBatchModify = (IBatchModify) preLastView4;
-				iBatchModify.batchModify(cMessage.getStatus() == 1);
+				iBatchModify.batchModify(cMessage.getStatus() == CMessage.STATUS_SUCCESS);
 			}
 			break;
 		case BMessage.MULVIEW:
-			if (cMessage.getStatus() != 1) {
+			if (cMessage.getStatus() != CMessage.STATUS_SUCCESS) {
 				System.out.println("--------数据刷新失败");
 			}
 			break;
 		case BMessage.RESET:
-			if(cMessage.getStatus()==1){
+			if(cMessage.getStatus()==CMessage.STATUS_SUCCESS){
 				if(!(game.getPid().size()==0)){
 					socketThread.sendMessage(TMessage
 						.getInitMessage(game.getPid().get(0)));//游戏仍然在打开，重新初始化吧
@@ -588,7 +588,7 @@ public class MessageControl implements IViewAction {
 			}
 			break;
 		case BMessage.ADDVIEWADDR:/*添加成功*/
-			if (cMessage.getStatus() == 1) {
+			if (cMessage.getStatus() == CMessage.STATUS_SUCCESS) {
 				Loger.i("lhb", "添加内存 = 添加成功");
 				ToastUtils.showCenterToast(mContext, "添加成功");
 			} else {
@@ -597,7 +597,7 @@ public class MessageControl implements IViewAction {
 			}
 			break;
 		case BMessage.ADDSET:
-			if (cMessage.getStatus() == 1) 
+			if (cMessage.getStatus() == CMessage.STATUS_SUCCESS) 
 			{
 				if (preLastView instanceof IOnkey) 
 				{
