@@ -48,16 +48,16 @@ public class CMessage extends BMessage {
 			//第一个参数是要执行的动作
 			int action = Integer.parseInt(msg[0]);
 			switch (action) {
-			case 22:
+			case ERROR:
 				this.action = action;
 				this.r_action = Integer.parseInt(msg[1]);
 				break;
-			case 23:
+			case ACK:
 				this.action = action;
 				this.r_action = Integer.parseInt(msg[1]);
 				this.status = Integer.parseInt(msg[2]);
 				break;
-			case 24:
+			case DATA:
 				this.action = action;
 				this.r_action = Integer.parseInt(msg[1]);
 				
@@ -70,14 +70,14 @@ public class CMessage extends BMessage {
 				}
 			
 				break;
-			case 25:
+			case ACK_DATA:
 				this.action = action;
 				this.r_action = Integer.parseInt(msg[1]);
 				this.match_number = Integer.parseInt(msg[2]);
 				//搜索结果信息
 				info = getLastSearch(message);
 				break;
-			case 26:
+			case PROGRESS:
 				this.action = action;
 				// Progress reply "26/total/progress", e.g. "26/200/50".
 				this.total = Float.parseFloat(msg[1]);
@@ -124,11 +124,11 @@ public class CMessage extends BMessage {
 			addr.setAddress(m[2]);
 			int i = Integer.parseInt(m[3]);
 			switch (i) {
-			case 1://B
+			case CMessage.DATA_TYPE_1://B
 				addr.setType("B");
 				addr.setValue(m[4]);
 				break;
-			case 2://D
+			case CMessage.DATA_TYPE_2://D
 				addr.setType("DB");
 				// If the previous search text has a decimal point, field 5 is taken instead of
 				// field 4.
@@ -145,7 +145,7 @@ public class CMessage extends BMessage {
 					addr.setValue(m[4]);
 				}
 				break;
-			case 3://小数
+			case CMessage.DATA_TYPE_3://小数
 				addr.setType("F");
 
 				if(MessageControl.oldsearch!=null){
@@ -161,7 +161,7 @@ public class CMessage extends BMessage {
 					addr.setValue(m[4]);
 				}
 				break;
-			case 4://整数
+			case CMessage.DATA_TYPE_4://整数
 				addr.setType("WF");
 				//只有数值类型为小数的时候，才出现两个值
 				if(MessageControl.oldsearch!=null){
