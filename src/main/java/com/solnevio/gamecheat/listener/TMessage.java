@@ -115,7 +115,7 @@ public class TMessage extends BMessage {
 	 */
 	public String toString(String pid) {
 		switch(action) {
-		case 0://注入动态库
+		case INIT://注入动态库
 			return getInitMessage(pid);
 		default:
 			toString();
@@ -127,9 +127,9 @@ public class TMessage extends BMessage {
 	 */
 	public String toString(List<String> pidList) {
 		switch(action) {
-		case 4:
+		case STOP:
 			return getStopMessage(pidList);
-		case 5:
+		case CONTINUE:
 			return getContinueMessage(pidList);
 		default:
 			toString();
@@ -142,60 +142,60 @@ public class TMessage extends BMessage {
 	public String toString() {
 		System.out.println("-------------toString()   " + action);
 		switch(action) {
-		case 1:
+		case SEAECH_ACCURATE:
 			return getSearchMessage(this.type, value);
-		case 2:
+		case SEAECH_VAGUE:
 			return getFuzzyMessage(this.type, offset);
-		case 3:
+		case SEAECH_UNION:
 			return getUnionMessage(value, union_type, size,type);
-		case 6:
+		case CANCLE:
 			return getCacelMessage();
-		case 7:
+		case SET:
 			System.out.println("------------TMessage SET:");
 			return getSetMessage(addr,type,value);
-		case 8:
+		case LOCK:
 			return getLockMessage(addr,type,value);
-		case 9:
+		case UNLOCK:
 			return getUnlockMessage(addr);
-		case 10:
+		case NEARMEM:
 			Log.i("lhb", getNearMemMessage(addr));
 			return getNearMemMessage(addr);
-		case 11:
+		case ADDRVIEW:
 			return getAddrViewMessage(addr);
-		case 14://批量设置
+		case MULSET://批量设置
 			System.out.println("------------TMessage MULSET:");
 			return getMulsetMessage(addr,type,value);
-		case 15://删除一个地址
+		case REDUCEADDR://删除一个地址
 			return deleteOneAddreMessage(addr);
-		case 16://添加新的锁
+		case ADDSETADDR://添加新的锁
 			return addOneAddreMessage(addr);
-		case 17://刷新当前修改后的数据
+		case MULVIEW://刷新当前修改后的数据
 			return refreshSetData();
-		case 18://获取当前游戏PID
+		case GETCURRENTPID://获取当前游戏PID
 			return getCurrentPID();
-		case 20://重置
+		case RESET://重置
 			return getResetMessage();
-		case 21://退出
+		case QUIT://退出
 			return getQuitMessage();
-		case 22://Q错误
+		case ERROR://Q错误
 			return getQErrorMessage() ;
 			
-		case 30://添加设置的新的项
+		case ADDVIEWADDR://添加设置的新的项
 			return addItem_OneAddreMessage(addr);
 		}
 		return "0/0";
 	}
 	
 	public static String refreshSetData(){
-		return String.format("%d/%d", 17,0);
+		return String.format("%d/%d", MULVIEW,0);
 	}
 	
 	public static String getCurrentPID(){
-		return String.format("%d/%d", 18,0);
+		return String.format("%d/%d", GETCURRENTPID,0);
 	}
 	
 	public static String getInitMessage(String pid) {
-		return String.format("%d/%s", 0, pid);
+		return String.format("%d/%s", INIT, pid);
 	}
 	
 	public static String getSearchMessage(int type, String value) {
@@ -205,7 +205,7 @@ public class TMessage extends BMessage {
 		if(value.equals("0")){
 			ty = TYPE_LONG;
 		}
-		return String.format("%d/%d/%s", 1, ty,
+		return String.format("%d/%d/%s", SEAECH_ACCURATE, ty,
 				value);
 	}
 	public String getFuzzyMessage(int type, String offset) {
@@ -219,12 +219,12 @@ public class TMessage extends BMessage {
 		}
 		
 		if(change_type == VAGUE_TYPE_FIRST && change_type == VAGUE_TYPE_BACK){
-			return String.format("%d/%d/%d/%d", 2, type, change_type,
+			return String.format("%d/%d/%d/%d", SEAECH_VAGUE, type, change_type,
 					offset);
 		}else{
 			// e.g. type 2, change_type 1, offset "-1" and default caps and limit give
 			// "2/2/1/-1/-1/-1".
-			return String.format("%d/%d/%d/%s/%s/%s", 2, type, change_type,
+			return String.format("%d/%d/%d/%s/%s/%s", SEAECH_VAGUE, type, change_type,
 					offset,caps,limit);
 			
 		}
@@ -239,7 +239,7 @@ public class TMessage extends BMessage {
 			if(value != null) {
 				String[] values = value.split(";");
 				StringBuffer message = new StringBuffer();
-				message.append(3);
+				message.append(SEAECH_UNION);
 				message.append("/");
 				message.append(union_type);
 				message.append("/");
@@ -268,7 +268,7 @@ public class TMessage extends BMessage {
 			sb.append(item);
 		}
 		// An empty pid list gives just "4"; getContinueMessage likewise gives "5".
-		return String.format("%d%s", 4, sb.toString());
+		return String.format("%d%s", STOP, sb.toString());
 	}
 	public static String getContinueMessage(List<String> pidList) {
 		StringBuffer sb = new StringBuffer();
@@ -276,23 +276,23 @@ public class TMessage extends BMessage {
 			sb.append("/");
 			sb.append(item);
 		}
-		return String.format("%d%s", 5, sb.toString());
+		return String.format("%d%s", CONTINUE, sb.toString());
 	}
 	
 	public static String getCacelMessage() {
-		return String.format("%d/%d", 6, 0);
+		return String.format("%d/%d", CANCLE, 0);
 	}
 	
 	public static String getSetMessage(String addr, int type, String value) {
 		// The type argument is ignored; VCheck on the value picks 4 or 3. Addresses are always
 		// sent lower-cased.
 		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
-		return String.format("%d/%s/%d/%s", 7, addr.toLowerCase(Locale.getDefault()), t, value);
+		return String.format("%d/%s/%d/%s", SET, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
 	public static String getAddSetMessage(String addr, int type, String value) {
 		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
 		// Same layout as getSetMessage but with action 31.
-		return String.format("%d/%s/%d/%s", 31, addr.toLowerCase(Locale.getDefault()), t, value);
+		return String.format("%d/%s/%d/%s", ADDSET, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
 	
 
@@ -301,16 +301,16 @@ public class TMessage extends BMessage {
 		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
 		// Addresses are not sent; only type code and value, e.g. "14/4/99" when VCheck accepts 99
 		// as int or long.
-		return String.format("%d/%d/%s", 14, t, value);
+		return String.format("%d/%d/%s", MULSET, t, value);
 	}
 	
 	public static String getLockMessage(String addr, int type, String value){
 		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
-		return String.format("%d/%s/%d/%s", 8, addr.toLowerCase(Locale.getDefault()), t, value);
+		return String.format("%d/%s/%d/%s", LOCK, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
 	
 	public static String addOneAddreMessage(String addrs){
-		return String.format("%d/%s", 16, addrs.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", ADDSETADDR, addrs.toLowerCase(Locale.getDefault()));
 	}
 	/**
 	 * 添加设置的新的项
@@ -318,34 +318,34 @@ public class TMessage extends BMessage {
 	 * @return
 	 */
 	public static String addItem_OneAddreMessage(String addrs){
-		return String.format("%d/%s", 30, addrs.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", ADDVIEWADDR, addrs.toLowerCase(Locale.getDefault()));
 	}
 	
 	public static String deleteOneAddreMessage(String addrs){
-		return String.format("%d/%s", 15, addrs.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", REDUCEADDR, addrs.toLowerCase(Locale.getDefault()));
 	}
 	
 	public static String getUnlockMessage(String addr){
-		return String.format("%d/%s", 9, addr.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", UNLOCK, addr.toLowerCase(Locale.getDefault()));
 	}
 	
 	public static String getNearMemMessage(String addr){
-		return String.format("%d/%s", 10, addr.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", NEARMEM, addr.toLowerCase(Locale.getDefault()));
 	}
 	
 	public static String getAddrViewMessage(String addr){
-		return String.format("%d/%s", 11, addr.toLowerCase(Locale.getDefault()));
+		return String.format("%d/%s", ADDRVIEW, addr.toLowerCase(Locale.getDefault()));
 	}
 	
 	public static String getResetMessage() {
-		return String.format("%d/%d", 20, 0);
+		return String.format("%d/%d", RESET, 0);
 	}
 	
 	public static String getQuitMessage() {
-		return String.format("%d/%d", 21, 0);
+		return String.format("%d/%d", QUIT, 0);
 	}
 	public static String getQErrorMessage(){
-		return String.format("%d/%d", 22, 0);
+		return String.format("%d/%d", ERROR, 0);
 	}
 
 	public String getOffset() {
