@@ -286,11 +286,11 @@ public class TMessage extends BMessage {
 	public static String getSetMessage(String addr, int type, String value) {
 		// The type argument is ignored; VCheck on the value picks 4 or 3. Addresses are always
 		// sent lower-cased.
-		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
+		int t = VCheck.vcIntOrLong(value) ? TYPE_LONG : TYPE_FLOAT;
 		return String.format("%d/%s/%d/%s", SET, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
 	public static String getAddSetMessage(String addr, int type, String value) {
-		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
+		int t = VCheck.vcIntOrLong(value) ? TYPE_LONG : TYPE_FLOAT;
 		// Same layout as getSetMessage but with action 31.
 		return String.format("%d/%s/%d/%s", ADDSET, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
@@ -298,14 +298,14 @@ public class TMessage extends BMessage {
 
 	public static String getMulsetMessage(String addrs, int type, String value){
 		System.out.println("-------------TMessage 的  getNulsetMessage()");
-		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
+		int t = VCheck.vcIntOrLong(value) ? TYPE_LONG : TYPE_FLOAT;
 		// Addresses are not sent; only type code and value, e.g. "14/4/99" when VCheck accepts 99
 		// as int or long.
 		return String.format("%d/%d/%s", MULSET, t, value);
 	}
 	
 	public static String getLockMessage(String addr, int type, String value){
-		int t = VCheck.vcIntOrLong(value) ? 4 : 3;
+		int t = VCheck.vcIntOrLong(value) ? TYPE_LONG : TYPE_FLOAT;
 		return String.format("%d/%s/%d/%s", LOCK, addr.toLowerCase(Locale.getDefault()), t, value);
 	}
 	
@@ -377,8 +377,8 @@ public class TMessage extends BMessage {
 			
 			int serch = Integer.parseInt(arg.getSearchConfig().getSearchRange());
 			System.out.println("-联合搜索："+dataType+"/"+serch);
-			System.out.println("19/"+TMessage.getUnionMessage(serchValue, 0, serch,dataType));
-			return "19/"+TMessage.getUnionMessage(serchValue, 0, serch,dataType);
+			System.out.println("19/"+TMessage.getUnionMessage(serchValue, UNION_FIRST, serch,dataType));
+			return "19/"+TMessage.getUnionMessage(serchValue, UNION_FIRST, serch,dataType);
 		}else{
 			int type = arg.getSearchConfig().getSearchValueType();
 			return "19/"+TMessage.getSearchMessage(type, serchValue);
