@@ -367,20 +367,20 @@ public class TMessage extends BMessage {
 	 * union_type 0 and an int range, which throws NumberFormatException if not numeric; otherwise
 	 * a plain search.
 	 */
-	public static String getXXMessage(Bean.ConfigJason arg){
-		String serchValue = arg.getSearchConfig().getSearchValue();
+	public static String getXXMessage(Bean.ConfigJason config){
+		String serchValue = config.getSearchConfig().getSearchValue();
 		if(serchValue.contains(";")){
 			System.out.println("联合搜索");
 			Loger.i("联合搜索");
 			//联合搜索的数值类型
-			int dataType = arg.getSearchConfig().getSearchValueType();
+			int dataType = config.getSearchConfig().getSearchValueType();
 			
-			int serch = Integer.parseInt(arg.getSearchConfig().getSearchRange());
+			int serch = Integer.parseInt(config.getSearchConfig().getSearchRange());
 			System.out.println("-联合搜索："+dataType+"/"+serch);
 			System.out.println("19/"+TMessage.getUnionMessage(serchValue, UNION_FIRST, serch,dataType));
 			return "19/"+TMessage.getUnionMessage(serchValue, UNION_FIRST, serch,dataType);
 		}else{
-			int type = arg.getSearchConfig().getSearchValueType();
+			int type = config.getSearchConfig().getSearchValueType();
 			return "19/"+TMessage.getSearchMessage(type, serchValue);
 		}
 	}
