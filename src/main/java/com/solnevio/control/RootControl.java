@@ -3,6 +3,7 @@ package com.solnevio.control;
 import android.content.Context;
 import android.util.Log;
 
+import com.solnevio.gamecheat.service.MessageControl;
 import com.solnevio.gamecheat.service.SocketThread;
 import com.solnevio.gamecheat.utils.FileUtils;
 import com.solnevio.gamecheat.utils.Loger;
@@ -54,14 +55,14 @@ public class RootControl {
      */
     public void startRoot() {
         if (!RootUtils.isRoot()) {
-            mRootStatus.rootStatus(1);
+            mRootStatus.rootStatus(MessageControl.ROOT_NO);
 
         } else {
             Loger.i("lhb222", "获得root进程");
             // 获得root权限
             if ((mProcess = isAcesssGiven()) == null) {
                 Loger.i("lhb222", "ROOT_UN_ACCESS");
-                mRootStatus.rootStatus(2);
+                mRootStatus.rootStatus(MessageControl.ROOT_UN_ACCESS);
 
             } else {
                 Loger.i("lhb222", "杀掉pid");
