@@ -135,7 +135,7 @@ public class FuckService extends Service {
         } catch (Exception e) {
 
         }
-        return 3;// START_REDELIVER_INTENT;
+        return START_REDELIVER_INTENT;
     }
 
     private void startService() {
