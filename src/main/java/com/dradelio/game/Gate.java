@@ -132,7 +132,7 @@ public class Gate implements IGate {
 				return false;
 			}
 		};
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			task.execute();
 		} else {
 			task.execute();
