@@ -1,13 +1,13 @@
 package com.dradelio.game;
 
-public abstract interface IGate {
-	public abstract boolean init();
+public interface IGate {
+	public boolean init();
 
-	public abstract void fast(int speed);
+	public void fast(int speed);
 
-	public abstract void slow(int speed);
+	public void slow(int speed);
 
-	public abstract void resume();
+	public void resume();
 
-	public abstract void quit();
+	public void quit();
 }
