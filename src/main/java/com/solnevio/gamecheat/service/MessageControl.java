@@ -113,10 +113,10 @@ public class MessageControl implements IViewAction {
 								FileUtils.copyAssetsFile(mContext,
 										"x86/memset");
 							}
-							String cmd2 = "chmod 755 "
+							String cmd = "chmod 755 "
 									+ mContext.getFileStreamPath("memset")
 											.getAbsolutePath();
-							RootUtils.runShell(mProcess, cmd2,
+							RootUtils.runShell(mProcess, cmd,
 									new ShellCallback() {
 										@Override
 										public void onResult(String s) {
@@ -258,10 +258,10 @@ public class MessageControl implements IViewAction {
 						FileUtils.copyAssetsFile(mContext,
 								"x86/memset");
 					}
-					String cmd2 = "chmod 755 "
+					String cmd = "chmod 755 "
 							+ mContext.getFileStreamPath("memset")
 									.getAbsolutePath();
-					RootUtils.runShell(mProcess, cmd2,
+					RootUtils.runShell(mProcess, cmd,
 							new ShellCallback() {
 								@Override
 								public void onResult(String s) {
