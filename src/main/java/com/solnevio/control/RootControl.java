@@ -164,16 +164,16 @@ public class RootControl {
     }
 
     private void killPid(String data, DataOutputStream os) {
-        String types[] = data.split("\n");
-        if (types.length >= 2) {
-            for (int m = 1; m < types.length; m++) {
-                String sta[] = types[m].split(" ");
-                if (sta != null && sta.length >= 2 && sta[0].equals("root")) {
-                    for (int i = 1; i < sta.length; i++) {
-                        if (!sta[i].equals("")) {
+        String lines[] = data.split("\n");
+        if (lines.length >= 2) {
+            for (int m = 1; m < lines.length; m++) {
+                String columns[] = lines[m].split(" ");
+                if (columns != null && columns.length >= 2 && columns[0].equals("root")) {
+                    for (int i = 1; i < columns.length; i++) {
+                        if (!columns[i].equals("")) {
                             try {
-                                os.writeBytes(String.format("kill -9 %s\n", sta[i]));
-                                Log.i("lhb222", String.format("kill -9 %s", sta[i]));
+                                os.writeBytes(String.format("kill -9 %s\n", columns[i]));
+                                Log.i("lhb222", String.format("kill -9 %s", columns[i]));
                                 os.flush();
                                 break;
                             } catch (IOException e) {
