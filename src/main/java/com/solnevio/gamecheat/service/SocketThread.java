@@ -93,14 +93,14 @@ public class SocketThread extends Thread {
 	}
 	/**
 	 * 发消息
-	 * @param what
+	 * @param message
 	 */
-	public void sendMessage(String what) {
+	public void sendMessage(String message) {
 	    try {
 	    	if(receiver!=null) {
-	    		Loger.i("sendMessage = "+what);
+	    		Loger.i("sendMessage = "+message);
 	    		// No line terminator is appended, and the bytes use the platform default charset.
-	    		receiver.getOutputStream().write(what.getBytes());
+	    		receiver.getOutputStream().write(message.getBytes());
 	    		receiver.getOutputStream().flush();
 	    	}
 		}catch (Exception e) {
