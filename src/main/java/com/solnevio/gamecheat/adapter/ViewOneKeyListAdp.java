@@ -196,7 +196,7 @@ public class ViewOneKeyListAdp extends BaseExpandableListAdapter {
 			// Checks run in order: package installed, game started, not a system app or this app,
 			// config present. The first one that fails shows a hint or opens another view, and the
 			// click ends there.
-			boolean havePkg = APKUtils.checkBrowser(pkgName, context);
+			boolean havePkg = APKUtils.isAvilible(context, pkgName);
 			if (havePkg == true) {
 				Loger.i("=系统中有 " + pkgName + " 这个包");
 				boolean isGameAlive = APKUtils.isTopGame(context, pkgName);

@@ -77,7 +77,7 @@ public class FOnekeyFalseNoStart extends BaseViewNew {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.start_game_btn:
-			boolean ret = APKUtils.checkBrowser(pkgName, context);
+			boolean ret = APKUtils.isAvilible(context, pkgName);
 			if (ret) {
 				APKUtils.launchApp(context, pkgName, listener);
 				List<Bean.GameInfoDetal> pList = fb.findAll(Bean.GameInfoDetal.class);

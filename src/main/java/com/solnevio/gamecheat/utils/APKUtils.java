@@ -84,13 +84,6 @@ public class APKUtils {
 	}
 
 	/**
-	 * Same as isAvilible: true when the package is installed.
-	 */
-	public static boolean checkBrowser(String packageName, Context context) {
-		return isAvilible(context, packageName);
-	}
-
-	/**
 	 * True for this app itself and for system apps, which may not be modified.
 	 */
 	public static boolean isSystemAppOrSelf(Context context, String packageName) {

@@ -337,7 +337,7 @@ public class QQheartSendAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.base_dialog_message_sure_btn:
-						boolean have = APKUtils.checkBrowser(qqPkgName, context);
+						boolean have = APKUtils.isAvilible(context, qqPkgName);
 						if (have) {
 							Loger.i("有QQ");
 							star = myData.getStar();
